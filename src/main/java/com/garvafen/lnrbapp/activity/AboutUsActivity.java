@@ -12,7 +12,7 @@ public class AboutUsActivity extends LogoTitleActivity {
     public static final String TAG = AboutUsActivity.class.getSimpleName();
 
     @Override
-    public void setContentLayout() {
+    public void setRootView() {
         setContentView(R.layout.activity_aboutus);
     }
 }

@@ -22,7 +22,7 @@ public class AwardActivity extends BaseActivity {
     private AwardPullRefreshListFragment fragment;
 
     @Override
-    public void setContentLayout() {
+    public void setRootView() {
         setContentView(R.layout.activity_award);
     }
 
@@ -31,8 +31,8 @@ public class AwardActivity extends BaseActivity {
     }
 
     @Override
-    public void readExtras() {
-        super.readExtras();
+    public void initData() {
+        super.initData();
         Intent intent = getIntent();
         Bundle extra = intent.getExtras();
 
@@ -43,14 +43,14 @@ public class AwardActivity extends BaseActivity {
     }
 
     @Override
-    public void initViews() {
-        super.initViews();
+    public void initWidget() {
+        super.initWidget();
 
         // A new fragment is built on every initViews call. It gets the activity context before it
         // is attached to fl_award_fragment.
         fragment = new AwardPullRefreshListFragment();
         fragment.setContext(activity);
-        changeFragment(R.id.fl_award_fragment, fragment);
+        replaceFragment(R.id.fl_award_fragment, fragment);
     }
 
 	@Override

@@ -19,6 +19,7 @@ import com.garvafen.lnrbapp.lnd.AppInitializer;
 import com.garvafen.lnrbapp.lnd.HttpClient;
 import com.garvafen.lnrbapp.lnd.LndActivity;
 import com.garvafen.lnrbapp.lnd.LndApp;
+import com.garvafen.lnrbapp.lnd.LndCallback;
 import com.garvafen.lnrbapp.utils.DialogUtils;
 import com.garvafen.lnrbapp.utils.StringUtils;
 import com.garvafen.lnrbapp.widget.swipeback.SwipeBackCallback;
@@ -354,6 +355,92 @@ public abstract class BaseActivity extends LndActivity implements SwipeBackCallb
     private interface ContentCallback {
         void onSuccess(News.NewsInfo newsInfo);
         void onFailure(int errorNo, String strMsg);
+    }
+
+    /**
+     * Hands the content of a News reply to a ContentCallback; a reply with a non-zero code or no
+     * info counts as a failure.
+     */
+    private static class ContentRequestCallback extends LndCallback<News> {
+        private final ContentCallback callback;
+
+        ContentRequestCallback(BaseActivity activity, Context context, Class<News> clazz, ContentCallback callback) {
+            super(context, clazz);
+            this.callback = callback;
+        }
+
+        @Override
+        public void onSuccess(News result) {
+            if (result.getCode() == 0 && result.getInfo() != null) {
+                callback.onSuccess(result.getInfo());
+            } else {
+                callback.onFailure(result.getCode(), result.getMessage());
+            }
+        }
+
+        @Override
+        public void onFailure(int errorNo, String strMsg) {
+            super.onFailure(errorNo, strMsg);
+            callback.onFailure(errorNo, strMsg);
+        }
+    }
+
+    /**
+     * 新闻链接：内容存在时打开NewsActivity，否则在BrowserActivity中打开链接
+     */
+    private static class NewsLinkCallback implements ContentCallback {
+        private final BaseActivity activity;
+        private final Matcher matcher;
+
+        NewsLinkCallback(BaseActivity activity, Matcher matcher) {
+            this.activity = activity;
+            this.matcher = matcher;
+        }
+
+        @Override
+        public void onSuccess(News.NewsInfo newsInfo) {
+            Bundle bundle = new Bundle();
+            bundle.putInt(NewsActivity.EXTRA_NEWS_ID, Integer.valueOf(matcher.group(1)));
+            bundle.putInt(NewsActivity.EXTRA_NEWS_TYPE, 1);
+            activity.showActivity(activity, NewsActivity.class, bundle);
+        }
+
+        @Override
+        public void onFailure(int errorNo, String strMsg) {
+            activity.openLinkInBrowser(matcher.group(0));
+        }
+    }
+
+    /**
+     * 专题链接：内容存在时打开SubjectActivity，否则在BrowserActivity中打开链接
+     */
+    private static class SubjectLinkCallback implements ContentCallback {
+        private final BaseActivity activity;
+        private final Matcher matcher;
+
+        SubjectLinkCallback(BaseActivity activity, Matcher matcher) {
+            this.activity = activity;
+            this.matcher = matcher;
+        }
+
+        @Override
+        public void onSuccess(News.NewsInfo newsInfo) {
+            Bundle bundle = new Bundle();
+            bundle.putInt("subject_id", Integer.valueOf(matcher.group(1)));
+            bundle.putInt("subject_caller", 0);
+            activity.showActivity(activity, SubjectActivity.class, bundle);
+        }
+
+        @Override
+        public void onFailure(int errorNo, String strMsg) {
+            activity.openLinkInBrowser(matcher.group(0));
+        }
+    }
+
+    private void openLinkInBrowser(String url) {
+        Intent intent = new Intent(activity, BrowserActivity.class);
+        intent.putExtra("browser_url", url);
+        openActivity(activity, intent);
     }
 
     public void dismissProgressDialog() {

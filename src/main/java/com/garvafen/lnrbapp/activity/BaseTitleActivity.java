@@ -37,8 +37,8 @@ public abstract class BaseTitleActivity extends BaseActivity {
     public ImageView centerIcon;
 
     @Override
-    public void initViews() {
-        super.initViews();
+    public void initWidget() {
+        super.initWidget();
         initTitleBar();
     }
 

@@ -77,8 +77,8 @@ public class BrowserActivity extends CommonTitleActivity {
     }
 
     @Override
-    public void readExtras() {
-        super.readExtras();
+    public void initData() {
+        super.initData();
 
         Intent intent = getIntent();
         if (intent != null) {
@@ -107,8 +107,8 @@ public class BrowserActivity extends CommonTitleActivity {
     }
 
     @Override
-    public void initViews() {
-        super.initViews();
+    public void initWidget() {
+        super.initWidget();
 
         loadingLayout.setOnLayoutClickListener(new LoadingClickListener(this));
 
@@ -120,7 +120,7 @@ public class BrowserActivity extends CommonTitleActivity {
     }
 
     @Override
-    public void setContentLayout() {
+    public void setRootView() {
         setContentView(R.layout.activity_browser);
     }
 

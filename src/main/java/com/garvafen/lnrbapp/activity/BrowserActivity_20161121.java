@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.garvafen.lnrbapp.R;
-import com.garvafen.lnrbapp.annotation.BindView;
+import com.garvafen.lnrbapp.annotation.ViewInject;
 import com.garvafen.lnrbapp.lnd.LndWebView;
 import com.garvafen.lnrbapp.lnd.Logger;
 import com.garvafen.lnrbapp.utils.StringUtils;
@@ -83,12 +83,12 @@ public class BrowserActivity_20161121 extends CommonTitleActivity {
 	public static final String TAG3 = BrowserActivity_20161121.class
 			.getSimpleName();
 
-	@BindView(id = R.id.ll_loadinglayout)
+	@ViewInject(id = R.id.ll_loadinglayout)
 	LoadingLayout loadingLayout;
 
 	String url = "http://m.news.example";
 
-	@BindView(id = R.id.wv_lndwebview)
+	@ViewInject(id = R.id.wv_lndwebview)
 	protected LndWebView webView;
 	private String title = null;
 
@@ -118,10 +118,10 @@ public class BrowserActivity_20161121 extends CommonTitleActivity {
 	}
 
 	@Override
-	public void initViews() {
-		super.initViews();
+	public void initWidget() {
+		super.initWidget();
 
-		loadingLayout.setOnLayoutClickListener(new LayoutClickListener(this));
+		loadingLayout.setOnLayoutClickListener(new BrowserLayoutClickListener(this));
 
 		LndWebView.setupWebView(webView, new BrowserWebViewClient(),
 				new BrowserChromeClient());
@@ -129,7 +129,7 @@ public class BrowserActivity_20161121 extends CommonTitleActivity {
 	}
 
 	@Override
-	public void setContentLayout() {
+	public void setRootView() {
 		setContentView(R.layout.activity_browser);
 	}
 

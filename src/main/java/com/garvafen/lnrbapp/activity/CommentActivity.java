@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.kymjs.rxvolley.client.HttpParams;
 import com.garvafen.lnrbapp.R;
-import com.garvafen.lnrbapp.annotation.BindView;
+import com.garvafen.lnrbapp.annotation.ViewInject;
 import com.garvafen.lnrbapp.entity.NetBean;
 import com.garvafen.lnrbapp.fragment.CommentPullRefreshListFragment;
 import com.garvafen.lnrbapp.lnd.HttpClient;
@@ -30,13 +30,13 @@ public class CommentActivity extends LogoTitleActivity {
 
 	public String newsTitle;
 
-	@BindView(id = R.id.tv_title, click = true)
+	@ViewInject(id = R.id.tv_title, click = true)
 	public TextView titleView;
 
-	@BindView(id = R.id.tv_comment_total, click = true)
+	@ViewInject(id = R.id.tv_comment_total, click = true)
 	public TextView commentCountView;
 
-	@BindView(id = R.id.tvp_comment, click = true)
+	@ViewInject(id = R.id.tvp_comment, click = true)
 	TextViewPlus commentInput;
 
 	CommentPullRefreshListFragment listFragment;
@@ -44,7 +44,7 @@ public class CommentActivity extends LogoTitleActivity {
 	ActionDialog commentDialog;
 
 	@Override
-	public void setContentLayout() {
+	public void setRootView() {
 		setContentView(R.layout.activity_comment);
 	}
 
@@ -62,8 +62,8 @@ public class CommentActivity extends LogoTitleActivity {
 	}
 
 	@Override
-	public void initViews() {
-		super.initViews();
+	public void initWidget() {
+		super.initWidget();
 		listFragment = new CommentPullRefreshListFragment();
 		listFragment.setContext(context);
 		addFragment(R.id.fl_comment_fragment, listFragment);
@@ -84,11 +84,11 @@ public class CommentActivity extends LogoTitleActivity {
 		}
 	}
 
-	private void submitComment(final EditText inputView) {
+	void submitComment(final EditText inputView) {
 		final String text = inputView.getText().toString();
 		if (!LndApp.isLoggedIn()) {
 			// request code 5: login
-			startLoginForResult(context, 5);
+			startLoginForResult(activity, 5);
 		} else if (StringUtils.isEmpty(text)) {
 			ToastUtil.show("请输入评论内容!");
 		} else {

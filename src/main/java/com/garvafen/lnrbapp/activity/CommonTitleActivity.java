@@ -33,7 +33,7 @@ public abstract class CommonTitleActivity extends BaseTitleActivity {
 	}
 
 	@Override
-	public void setContentLayout() {
+	public void setRootView() {
 	}
 
 	@Override

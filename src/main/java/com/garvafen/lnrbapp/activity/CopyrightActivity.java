@@ -7,7 +7,7 @@ public class CopyrightActivity extends LogoTitleActivity {
 	public static final String TAG = CopyrightActivity.class.getSimpleName();
 
 	@Override
-	public void setContentLayout() {
+	public void setRootView() {
 		setContentView(R.layout.activity_copyright);
 	}
 

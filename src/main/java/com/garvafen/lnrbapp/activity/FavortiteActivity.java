@@ -17,12 +17,12 @@ public class FavortiteActivity extends PullRefreshListActivity<FavoriteList.Favo
 	@Override
 	public void initData() {
 		super.initData();
-		LndApp.addCommonParams(getParams());
+		LndApp.addCommonParams(getRequestParams());
 	}
 
 	@Override
 	protected void onItemClick(FavoriteList.FavoriteItem item) {
-		openPacketActivity(context, item.getArticle_id(),
+		openNewsItem(context, item.getArticle_id(),
 				item.getType(), item.getIs_remote(), item.getRemote_url());
 	}
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.kymjs.rxvolley.client.HttpParams;
 import com.garvafen.lnrbapp.R;
-import com.garvafen.lnrbapp.annotation.BindView;
+import com.garvafen.lnrbapp.annotation.ViewInject;
 import com.garvafen.lnrbapp.entity.NetBean;
 import com.garvafen.lnrbapp.lnd.HttpClient;
 import com.garvafen.lnrbapp.lnd.Logger;
@@ -24,32 +24,32 @@ public class FindPassActivity extends LogoTitleActivity {
 
 	public static final int LONG_DELAY_MS = 1000;
 
-	@BindView(id = R.id.et_findpass_mobile)
+	@ViewInject(id = R.id.et_findpass_mobile)
 	EditText mobileInput;
 
-	@BindView(id = R.id.et_findpass_code)
+	@ViewInject(id = R.id.et_findpass_code)
 	EditText codeInput;
 
-	@BindView(id = R.id.et_findpass_password)
+	@ViewInject(id = R.id.et_findpass_password)
 	EditText passwordInput;
 
-	@BindView(id = R.id.et_findpass_password_2)
+	@ViewInject(id = R.id.et_findpass_password_2)
 	EditText passwordConfirmInput;
 
-	@BindView(id = R.id.tv_findpass_send, click = true)
+	@ViewInject(id = R.id.tv_findpass_send, click = true)
 	TextView sendCodeView;
 
-	@BindView(id = R.id.btn_findpass_save, click = true)
+	@ViewInject(id = R.id.btn_findpass_save, click = true)
 	Button saveButton;
 
-	@BindView(id = R.id.pb_small_loading)
+	@ViewInject(id = R.id.pb_small_loading)
 	ProgressBar progressBar;
 
 	boolean sendingCode = false;
 
 	int countdown = 0;
 
-	Runnable countdownTask = new CountdownTask(this);
+	Runnable countdownTask = new FindPassCountdownTask(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -57,7 +57,7 @@ public class FindPassActivity extends LogoTitleActivity {
 	}
 
 	@Override
-	public void setContentLayout() {
+	public void setRootView() {
 		setContentView(R.layout.activity_findpass);
 	}
 
@@ -89,7 +89,7 @@ public class FindPassActivity extends LogoTitleActivity {
 				parameters.put("mobile", mobileInput.getText().toString());
 				String url = "http://api.news.example/index.php/user/get_sms_code";
 				HttpClient<NetBean> requester = new HttpClient<NetBean>();
-				SmsCodeCallback callback = new SmsCodeCallback(this, context,
+				FindPassSmsCodeCallback callback = new FindPassSmsCodeCallback(this, context,
 						NetBean.class);
 				requester.requestWithMethod(url, parameters, callback,
 						"post");
@@ -164,7 +164,7 @@ public class FindPassActivity extends LogoTitleActivity {
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
 		if (imm != null && imm.isActive()) {
 			imm.hideSoftInputFromWindow(
-					this.context.getCurrentFocus().getWindowToken(), 0);
+					this.activity.getCurrentFocus().getWindowToken(), 0);
 		}
 
 		String url = "http://api.news.example/index.php/user/reset_password";

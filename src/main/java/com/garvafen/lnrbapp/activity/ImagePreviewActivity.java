@@ -52,13 +52,13 @@ public class ImagePreviewActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void setContentLayout() {
+	public void setRootView() {
 		setContentView(R.layout.activity_image_preview);
 	}
 
 	@Override
-	public void initViews() {
-		super.initViews();
+	public void initWidget() {
+		super.initWidget();
 		viewPager = (HackyViewPager) findViewById(R.id.view_pager);
 		images = getIntent().getStringArrayExtra(EXTRA_IMAGES);
 		int index = getIntent().getIntExtra(EXTRA_INDEX, 0);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.kymjs.rxvolley.client.HttpParams;
 import com.garvafen.lnrbapp.R;
 import com.garvafen.lnrbapp.entity.User;
-import com.garvafen.lnrbapp.core.ViewInject;
+import com.garvafen.lnrbapp.annotation.ViewInject;
 import com.garvafen.lnrbapp.lnd.HttpClient;
 import com.garvafen.lnrbapp.lnd.Logger;
 import com.garvafen.lnrbapp.utils.StringUtils;
@@ -71,7 +71,7 @@ public class LoginActivity extends BaseActivity {
 	}
 	
 	@Override
-	public void initLayout() {
+	public void setRootView() {
 		setContentView(R.layout.activity_login);
 	}
 	
@@ -149,7 +149,7 @@ public class LoginActivity extends BaseActivity {
 			try {
 				if (!callbackName.equals(ProfileActivity.class.getName())) {
 					if (callbackBundle != null) {
-						showActivityWithExtras(activity, Class.forName(callbackName), callbackBundle);
+						showActivity(activity, Class.forName(callbackName), callbackBundle);
 					} else {
 						showActivity(activity, Class.forName(callbackName));
 					}

@@ -1,5 +1,6 @@
 package com.garvafen.lnrbapp.activity;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.widget.DrawerLayout;
@@ -18,8 +19,8 @@ import com.garvafen.lnrbapp.utils.BackKeyHandler;
 import com.garvafen.lnrbapp.utils.StartupTask;
 import com.garvafen.lnrbapp.utils.ToastUtil;
 import com.garvafen.lnrbapp.utils.UberUtil;
-import com.garvafen.lnrbapp.core.UberCallback;
-import com.garvafen.lnrbapp.core.ViewInject;
+import com.garvafen.lnrbapp.callback.UberCallback;
+import com.garvafen.lnrbapp.annotation.ViewInject;
 import com.garvafen.lnrbapp.widget.ShareDialog;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.IUmengRegisterCallback;
@@ -36,6 +37,10 @@ import com.umeng.message.IUmengRegisterCallback;
 public class MainActivity extends BaseTitleActivity implements MainActionListener {
 
 	public static final String TAG = MainActivity.class.getSimpleName();
+
+	// 正文字号：名称和大小
+	static final String[] FONT_SIZE_NAMES = { "小", "中", "大", "特大" };
+	static final int[] FONT_SIZES = { 16, 18, 20, 22 };
 
 	// Fragment for Main View
 	private CenterFragment centerFragment;
@@ -66,7 +71,7 @@ public class MainActivity extends BaseTitleActivity implements MainActionListene
 	}
 	
 	@Override
-	public void initLayout() {
+	public void setRootView() {
 		setContentView(R.layout.activity_main);
 	}
 	
@@ -98,7 +103,6 @@ public class MainActivity extends BaseTitleActivity implements MainActionListene
 		drawerLayout.setDrawerListener(new DrawerListener(this));
 	}
 	
-	@Override
 	public boolean isBackEnabled() {
 		return false;
 	}
@@ -202,6 +206,20 @@ public class MainActivity extends BaseTitleActivity implements MainActionListene
 	@Override
 	public void onUberClick(UberCallback callback) {
 		UberUtil.handleUberClick(activity, callback);
+	}
+	
+	@Override
+	public void onFontSize() {
+		int current = LndApp.app.getSettings().getFontsize();
+		int checked = -1;
+		for (int i = 0; i < FONT_SIZES.length; i++) {
+			if (FONT_SIZES[i] == current) {
+				checked = i;
+			}
+		}
+		new AlertDialog.Builder(activity).setTitle("正文字号")
+				.setSingleChoiceItems(FONT_SIZE_NAMES, checked, new FontSizeSelectListener())
+				.setNegativeButton("取消", null).show();
 	}
 	
 	@Override

@@ -10,7 +10,7 @@ import com.garvafen.lnrbapp.R;
 import com.garvafen.lnrbapp.entity.NetBean;
 import com.garvafen.lnrbapp.entity.News;
 import com.garvafen.lnrbapp.entity.ShareInfo;
-import com.garvafen.lnrbapp.core.ViewInject;
+import com.garvafen.lnrbapp.annotation.ViewInject;
 import com.garvafen.lnrbapp.lnd.HttpClient;
 import com.garvafen.lnrbapp.lnd.LndApp;
 import com.garvafen.lnrbapp.lnd.LndWebView;
@@ -64,7 +64,7 @@ public class NewsActivity extends LogoTitleActivity implements NewsWebCallback {
 	}
 
 	@Override
-	public void initLayout() {
+	public void setRootView() {
 		setContentView(R.layout.activity_news);
 	}
 
@@ -126,12 +126,10 @@ public class NewsActivity extends LogoTitleActivity implements NewsWebCallback {
 		return news;
 	}
 
-	@Override
 	public int getNewsId() {
 		return newsId;
 	}
 
-	@Override
 	public int getNewsType() {
 		return newsType;
 	}

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 
 import com.garvafen.lnrbapp.R;
 import com.garvafen.lnrbapp.entity.ShareInfo;
-import com.garvafen.lnrbapp.core.ViewInject;
+import com.garvafen.lnrbapp.annotation.ViewInject;
 import com.garvafen.lnrbapp.utils.ShakeController;
 import com.garvafen.lnrbapp.wxapi.ShareUtil;
 
@@ -111,13 +111,12 @@ public class PacketActivity extends BaseActivity implements SensorEventListener 
 		shakeController.requestResult();
 	}
 	
-	@Override
 	public boolean isBackEnabled() {
 		return true;
 	}
 	
 	@Override
-	public void initLayout() {
+	public void setRootView() {
 		setContentView(R.layout.activity_packet);
 	}
 	
@@ -149,7 +148,7 @@ public class PacketActivity extends BaseActivity implements SensorEventListener 
 			sensorManager.registerListener((PacketActivity) activity, sensor, SensorManager.SENSOR_DELAY_GAME);
 		}
 		initSound();
-		shakeTriggered = true;
+		shakeTriggered = false;
 	}
 	
 	private void initSound() {
@@ -202,7 +201,7 @@ public class PacketActivity extends BaseActivity implements SensorEventListener 
 		case R.id.iv_shake_award_btn :
 			Bundle mBundle = new Bundle();
 			mBundle.putInt("packet_id", packetId);
-			showActivityWithExtras(activity, AwardActivity.class, mBundle);
+			showActivity(activity, AwardActivity.class, mBundle);
 			break;
 		default:
 			break;

@@ -69,17 +69,17 @@ public class ProfileActivity extends BaseActivity {
     EditText oldPasswordEdit;
     @ViewInject(id = R.id.et_new_password)
     EditText newPasswordEdit;
-    @ViewInject(id = R.id.btn_logout, needClick = true)
+    @ViewInject(id = R.id.btn_logout, click = true)
     Button logoutButton;
-    @ViewInject(id = R.id.btn_profile_save, needClick = true)
+    @ViewInject(id = R.id.btn_profile_save, click = true)
     Button saveButton;
-    @ViewInject(id = R.id.tv_back, needClick = true)
+    @ViewInject(id = R.id.tv_back, click = true)
     TextView backView;
     @ViewInject(id = R.id.pb_loading)
     ProgressBar loadingBar;
-    @ViewInject(id = R.id.tv_edit_head, needClick = true)
+    @ViewInject(id = R.id.tv_edit_head, click = true)
     TextView editHeadView;
-    @ViewInject(id = R.id.iv_user_head, needClick = true)
+    @ViewInject(id = R.id.iv_user_head, click = true)
     ImageView userHeadView;
     boolean passwordChanged = false;
     private Uri cameraUri;
@@ -143,7 +143,7 @@ public class ProfileActivity extends BaseActivity {
                     manager.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 0);
                 }
             }
-            showLoading("正在发送请求...");
+            showProgressDialog("正在发送请求...");
             HttpParams params = new HttpParams();
             LndApp.addUserParams(params);
             params.put("nick_name", nicknameEdit.getText().toString());
@@ -187,7 +187,7 @@ public class ProfileActivity extends BaseActivity {
                 new LogoutListener(this)).show();
     }
 
-    private void selectImageSource(int source) {
+    void selectImageSource(int source) {
         switch (source) {
             case SOURCE_ALBUM:
                 openAlbum();
@@ -254,7 +254,7 @@ public class ProfileActivity extends BaseActivity {
 
     private void uploadPortrait() {
         if (!StringUtils.isEmpty((CharSequence) portraitPath) && portraitFile.exists()) {
-            showLoading("正在上传头像...");
+            showProgressDialog("正在上传头像...");
             HttpParams params = new HttpParams();
             LndApp.addUserParams(params);
             params.put("user_protrait", portraitFile);

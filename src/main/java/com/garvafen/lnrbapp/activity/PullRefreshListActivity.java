@@ -30,7 +30,7 @@ public abstract class PullRefreshListActivity<E extends ListItem, L extends Page
 
     protected abstract BaseListAdapter<E> createAdapter(AbsListView listView, List items);
 
-    protected abstract void onItemSelected(E bean);
+    protected abstract void onItemClick(E bean);
 
     @Override
     public void setRootView() {
@@ -72,16 +72,16 @@ public abstract class PullRefreshListActivity<E extends ListItem, L extends Page
     public void loadData() {
         params.put("page", page);
         params.put("num", getPageSize());
-        new HttpClient<>().request(getRequestUrl(), params, new ListDataCallback(this, activity, getBeanClass()));
+        new HttpClient<>().request(getUrl(), params, new ListDataCallback(this, activity, getBeanClass()));
     }
 
-    protected void onPageLoaded(L page) {}
+    protected void onDataLoaded(L page) {}
 
     protected int getPageSize() {
         return 15;
     }
 
-    public HttpParams getParams() {
+    public HttpParams getRequestParams() {
         return params;
     }
 
@@ -89,7 +89,7 @@ public abstract class PullRefreshListActivity<E extends ListItem, L extends Page
         params.put(key, value);
     }
 
-    protected abstract String getRequestUrl();
+    protected abstract String getUrl();
 
     protected Class getBeanClass() {
         return null;

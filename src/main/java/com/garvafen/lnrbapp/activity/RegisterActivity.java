@@ -40,17 +40,17 @@ public class RegisterActivity extends BaseActivity {
     EditText passwordConfirmEdit;
     @ViewInject(id = R.id.sp_city)
     Spinner citySpinner;
-    @ViewInject(id = R.id.btn_register, needClick = true)
+    @ViewInject(id = R.id.btn_register, click = true)
     Button registerButton;
-    @ViewInject(id = R.id.cb_read_and_agree, needClick = true)
+    @ViewInject(id = R.id.cb_read_and_agree, click = true)
     CheckBox agreeCheckBox;
-    @ViewInject(id = R.id.tv_user_service_proto, needClick = true)
+    @ViewInject(id = R.id.tv_user_service_proto, click = true)
     TextView serviceProtoView;
-    @ViewInject(id = R.id.tv_back, needClick = true)
+    @ViewInject(id = R.id.tv_back, click = true)
     TextView backView;
     @ViewInject(id = R.id.pb_loading)
     ProgressBar loadingBar;
-    @ViewInject(id = R.id.tv_reg_send, needClick = true)
+    @ViewInject(id = R.id.tv_reg_send, click = true)
     TextView sendCodeView;
     @ViewInject(id = R.id.et_reg_code)
     EditText codeEdit;

@@ -15,11 +15,11 @@ public class SearchActivity extends CommonTitleActivity {
     public static final String TAG5 = SearchActivity.class.getSimpleName();
     @ViewInject(id = R.id.et_keyword)
     EditText keywordEdit;
-    @ViewInject(id = R.id.tv_title, needClick = true)
+    @ViewInject(id = R.id.tv_title, click = true)
     TextView titleView;
-    @ViewInject(id = R.id.tv_author, needClick = true)
+    @ViewInject(id = R.id.tv_author, click = true)
     TextView authorView;
-    @ViewInject(id = R.id.tv_label, needClick = true)
+    @ViewInject(id = R.id.tv_label, click = true)
     TextView labelView;
     private SearchPullRefreshListFragment resultFragment;
 

@@ -44,7 +44,7 @@ public class SettingActivity extends CommonTitleActivity {
 	}
 
 	@Override
-	public void initContentView() {
+	public void setRootView() {
 		this.setContentView(R.layout.activity_setting);
 	}
 

@@ -60,7 +60,7 @@ public class SplashActivity extends BaseActivity {
 	/**
 	 * 启动跳转计时，只启动一次
 	 */
-	private void scheduleJump() {
+	void scheduleJump() {
 		synchronized (timerStarted) {
 			if (!timerStarted) {
 				timerStarted = true;
@@ -70,7 +70,7 @@ public class SplashActivity extends BaseActivity {
 	}
 
 	@Override
-	public void initContentView() {
+	public void setRootView() {
 		this.setContentView(R.layout.activity_splash);
 	}
 
@@ -83,16 +83,16 @@ public class SplashActivity extends BaseActivity {
 	 * 读取StartActivity传递过来的广告数据
 	 */
 	@Override
-	public void readSplashData() {
-		super.readSplashData();
+	public void initData() {
+		super.initData();
 		String str = super.getIntent().getExtras().getString("splash_data");
 		splashData = (Splash.SplashBean) JsonUtils.fromJson(Splash.SplashBean.class, str);
 		stopTime = splashData.getStop_time();
 	}
 
 	@Override
-	protected void afterInit() {
-		super.afterInit();
+	public void initWidget() {
+		super.initWidget();
 		loadAdvert();
 	}
 

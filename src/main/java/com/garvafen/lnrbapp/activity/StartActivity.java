@@ -39,7 +39,7 @@ public class StartActivity extends BaseActivity {
 	}
 
 	@Override
-	public void initContentView() {
+	public void setRootView() {
 		launchImageView = new ImageView(activity);
 		launchImageView.setImageResource(R.drawable.lanunch_image);
 		launchImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);

@@ -32,8 +32,8 @@ public class SubjectActivity extends PullRefreshListActivity<Subject.SubjectItem
 	/**
 	 * 专题头部信息，主要是头部标题、简介、配图
 	 */
-	private String headerTitle;
-	private String headerSummary;
+	String headerTitle;
+	String headerSummary;
 	private String headerCoverImg;
 	/**
 	 * 是否已赞
@@ -53,7 +53,7 @@ public class SubjectActivity extends PullRefreshListActivity<Subject.SubjectItem
 		Bundle data = this.getIntent().getExtras();
 		this.subjectId = data.getInt(EXTRA_SUBJECT_ID);
 		this.caller = data.getInt(EXTRA_SUBJECT_CALLER);
-		HttpParams params = this.getParams();
+		HttpParams params = this.getRequestParams();
 		params.put("menu_id", this.subjectId);
 		params.put("imei", LndApp.app.getImei());
 		Logger.log("menu_id" + this.subjectId + " imei" + LndApp.app.getImei());
@@ -118,7 +118,7 @@ public class SubjectActivity extends PullRefreshListActivity<Subject.SubjectItem
 		if ((subject.getM_info() == null)
 				|| ((subject.getNow_page() != 0)
 						&& (subject.getNow_page() != 1) 
-						&& (subject.getCount() == this.pageSize()))) {
+						&& (subject.getCount() == this.getPageSize()))) {
 			return;
 		}
 		this.headerTitle = subject.getM_info().getTitle();

@@ -22,7 +22,7 @@ public class SubjectListActivity extends
 	@Override
 	public void initData() {
 		super.initData();
-		LndApp.addCommonParams(this.getParams());
+		LndApp.addCommonParams(this.getRequestParams());
 	}
 
 	@Override

@@ -53,7 +53,7 @@ public class SuggestDetailActivity extends LogoTitleActivity implements
 	}
 
 	@Override
-	public void initContentView() {
+	public void setRootView() {
 		this.setContentView(R.layout.activity_suggest_detail);
 	}
 	/**
@@ -69,8 +69,8 @@ public class SuggestDetailActivity extends LogoTitleActivity implements
 	 * 加载内容 包括覆盖layout，向页面注入javascript，以及设置字体大小
 	 */
 	@Override
-	public void initViews() {
-		super.initViews();
+	public void initWidget() {
+		super.initWidget();
 		this.loadingLayout.setOnLayoutClickListener(new ReloadClickListener(this));
 		WebSettings webSettings = LndWebView.setupWebView(
 				this.webView,
@@ -113,21 +113,19 @@ public class SuggestDetailActivity extends LogoTitleActivity implements
 	}
 	
 	@Override
-	public NetBean getFallbackBean() {
+	public NetBean getNetBean() {
 		return this.hasValidData() ? this.suggest : new NetBean();
 	}
 
 	@Override
-	public NetBean getResultBean() {
+	public NetBean getNews() {
 		return this.hasValidData() ? this.suggest : new NetBean();
 	}
 
-	@Override
 	public int getBottomPadding() {
 		return 0;
 	}
 
-	@Override
 	public int getTopPadding() {
 		return 0;
 	}

@@ -36,7 +36,7 @@ public class SuggestMainActivity extends CommonTitleActivity {
 	 * 加载页面布局
 	 */
 	@Override
-	public void initContentView() {
+	public void setRootView() {
 		this.setContentView(R.layout.activity_suggest_main);
 	}
 	
@@ -52,8 +52,8 @@ public class SuggestMainActivity extends CommonTitleActivity {
 	 * 加载页面内容list
 	 */
 	@Override
-	public void initViews() {
-		super.initViews();
+	public void initWidget() {
+		super.initWidget();
 		this.suggestFragment = new SuggestPullRefreshListFragment();
 		this.suggestFragment.setContext(this.activity);
 		this.addFragment(R.id.fl_suggest_fragment, this.suggestFragment);

@@ -49,7 +49,7 @@ public class SuggestSubmitActivity extends CommonTitleActivity {
 	 * 加载页面布局
 	 */
 	@Override
-	public void initContentView() {
+	public void setRootView() {
 		this.setContentView(R.layout.activity_suggest_submit);
 	}
 	@Override
@@ -96,7 +96,7 @@ public class SuggestSubmitActivity extends CommonTitleActivity {
 	/**
 	 * 清空表单
 	 */
-	private void clearForm() {
+	void clearForm() {
 		this.titleEdit.setText("");
 		this.contentEdit.setText("");
 		this.mobileEdit.setText("");

@@ -28,9 +28,9 @@ public class WebViewActivity extends LogoTitleActivity
 
     public static final String DATA_VALUE = "data_value";
 
-    @ViewInject(value = R.id.wv_webview)
+    @ViewInject(id = R.id.wv_webview)
     protected LndWebView webView;
-    @ViewInject(value = R.id.ll_loading)
+    @ViewInject(id = R.id.ll_loading)
     LoadingLayout loadingLayout;
 
     boolean hasError = false;
@@ -45,9 +45,9 @@ public class WebViewActivity extends LogoTitleActivity
     String url;
 
     @Override
-    public void readExtras()
+    public void initData()
     {
-        super.readExtras();
+        super.initData();
         // getExtras() returns null when the intent has no extras, so this activity must be started
         // with DATA_TYPE and DATA_VALUE set; a missing DATA_TYPE reads as 0.
         Bundle bundle = getIntent().getExtras();
@@ -56,9 +56,9 @@ public class WebViewActivity extends LogoTitleActivity
     }
 
     @Override
-    public void initViews()
+    public void initWidget()
     {
-        super.initViews();
+        super.initWidget();
         loadingLayout.setOnLayoutClickListener(new LayoutClickListener(this));
         LndWebView.setupWebView(webView,new PageWebViewClient(), new ProgressWebChromeClient());
         webView.setInitialScale(-1);
@@ -66,7 +66,7 @@ public class WebViewActivity extends LogoTitleActivity
     }
 
     @Override
-    public void setLayout()
+    public void setRootView()
     {
         setContentView(R.layout.activity_webview);
     }

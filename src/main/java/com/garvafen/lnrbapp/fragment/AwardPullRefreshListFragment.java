@@ -61,7 +61,7 @@ public class AwardPullRefreshListFragment extends
 		super.initView(view);
 		// Without a context no parameters are set and nothing loads, so the list stays empty.
 		if (context != null) {
-			putParam("user_id", LndApp.getUserId());
+			putParam("user_id", LndApp.getAppUserId());
 			putParam("id", String.valueOf(((AwardActivity) context).packetId));
 			loadData();
 		}

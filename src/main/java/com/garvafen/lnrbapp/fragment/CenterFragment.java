@@ -42,7 +42,7 @@ public class CenterFragment extends LndFragment {
     private Menu[] menus = null;
 
     @Override
-    public View inflateView(LayoutInflater inflater, ViewGroup container,
+    public View createContentView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // The inflated view is cached and reused. A View can have only one parent, so it is
         // detached from the old one before being returned again.
@@ -103,7 +103,7 @@ public class CenterFragment extends LndFragment {
     /**
      * 初始化Pagers，菜单项数据在此显示
      */
-    private void populateTabs(Menu[] menus) {
+    void populateTabs(Menu[] menus) {
         if (menus != null && menus.length > 0) {
             // Tags come from list position: three menus give "menu_0", "menu_1" and "menu_2".
             // Reordering the menus changes which menu each tag belongs to.

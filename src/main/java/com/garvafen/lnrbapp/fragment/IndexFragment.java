@@ -85,6 +85,7 @@ public class IndexFragment extends LndV4Fragment {
         loading = false;
         items.clear();
         loadList();
+        loadSlides();
     }
 
     /**
@@ -98,6 +99,11 @@ public class IndexFragment extends LndV4Fragment {
         listView.setBackgroundColor(getResources().getColor(
                 R.color.main_list_bg));
         listView.setOverScrollMode(View.OVER_SCROLL_NEVER);
+        // 轮播图作为列表头部
+        if (adLoopView == null) {
+            adLoopView = new AdLoopView(getActivity());
+            listView.addHeaderView(adLoopView, null, false);
+        }
 
         // 下拉刷新可用，上拉加载不可用
         refreshList.setPullDownRefreshEnabled(true);
@@ -190,6 +196,6 @@ public class IndexFragment extends LndV4Fragment {
         httpParams.put("num", 15);
         HttpClient<NewsList> client = new HttpClient<NewsList>();
         client.request("http://api.newsapp.example/index.php/news/get_list", httpParams,
-                new ListLoadListener(this, getActivity(), NewsList.class));
+                new IndexListLoadListener(this, getActivity(), NewsList.class));
     }
 }

@@ -33,7 +33,7 @@ public class LeftFragment extends LndFragment {
     private MainActionListener navigator;
 
     @Override
-    public View inflateView(LayoutInflater inflater, ViewGroup container,
+    public View createContentView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_left, null);
     }
@@ -71,16 +71,16 @@ public class LeftFragment extends LndFragment {
         // directly. Ids not listed here do nothing.
         switch (view.getId()) {
             case R.id.rl_main_menu_epager:
-                navigator.showEpaper();
+                navigator.openEpaper();
                 break;
             case R.id.rl_main_menu_subject:
-                navigator.showSubject();
+                navigator.openSubjectList();
                 break;
             case R.id.rl_main_menu_suggest:
-                navigator.showSuggest();
+                navigator.openSuggest();
                 break;
             case R.id.rl_main_menu_scan:
-                navigator.showScan();
+                navigator.openScanner();
                 break;
         }
     }

@@ -122,7 +122,7 @@ public abstract class PullRefreshListFragment<E extends ListItem, L extends Page
 
     protected abstract void onItemClick(E item);
 
-    protected abstract BaseListAdapter<E> createAdapter(AbsListView refreshView, List dataSet);
+    protected abstract BaseListAdapter<E> createAdapter(AbsListView refreshView, List<E> dataSet);
 
     protected abstract String getUrl();
 

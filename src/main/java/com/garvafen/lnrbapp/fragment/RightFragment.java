@@ -11,8 +11,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.garvafen.lnrbapp.R;
-import com.garvafen.lnrbapp.b.UberCallback;
-import com.garvafen.lnrbapp.b.ViewInject;
+import com.garvafen.lnrbapp.callback.UberCallback;
+import com.garvafen.lnrbapp.annotation.ViewInject;
 import com.garvafen.lnrbapp.lnd.LndApp;
 import com.garvafen.lnrbapp.lnd.LndFragment;
 import com.garvafen.lnrbapp.lnd.MainActionListener;
@@ -79,16 +79,16 @@ public class RightFragment extends LndFragment {
         // Refreshed on every resume, so a login or logout made on another screen shows when the
         // user returns.
         if (LndApp.isLoggedIn()) {
-            nameView.setText(LndApp.getUser().getNick_name());
+            nameView.setText(LndApp.getAppUser().getNick_name());
         } else {
             nameView.setText("登录/注册");
         }
 
         // The avatar is loaded only when the user is logged in and has a non-empty head image;
         // otherwise the bundled placeholder is shown.
-        if (LndApp.isLoggedIn() && !StringUtils.isEmpty((CharSequence) LndApp.getUser().getHead_img())) {
+        if (LndApp.isLoggedIn() && !StringUtils.isEmpty((CharSequence) LndApp.getAppUser().getHead_img())) {
             com.kymjs.a.a.a.a.a_2 bitmap = new com.kymjs.a.a.a.a.a_2();
-            bitmap.a(LndApp.getUser().getHead_img()).a(avatarView).b();
+            bitmap.a(LndApp.getAppUser().getHead_img()).a(avatarView).b();
         } else {
             avatarView.setImageResource(R.drawable.user_r);
         }
@@ -122,25 +122,25 @@ public class RightFragment extends LndFragment {
         // Each case id matches a field injected with click = true above.
         switch (view.getId()) {
             case R.id.ll_main_item_user_info:
-                listener.onUserInfoClick();
+                listener.openProfile();
                 break;
             case R.id.rl_main_menu_clean_cache:
-                listener.onCleanCache();
+                listener.clearCache();
                 break;
             case R.id.rl_main_menu_my_favorite:
-                listener.onMyFavorite();
+                listener.openFavorite();
                 break;
             case R.id.rl_main_menu_search:
-                listener.onSearch();
+                listener.openSearch();
                 break;
             case R.id.rl_main_menu_setting:
-                listener.onSetting();
+                listener.openSettings();
                 break;
             case R.id.rl_main_menu_fontsize:
                 listener.onFontSize();
                 break;
             case R.id.iv_main_fragment_uber:
-                listener.onUber(uberCallback);
+                listener.onUberClick(uberCallback);
                 break;
 
             default:

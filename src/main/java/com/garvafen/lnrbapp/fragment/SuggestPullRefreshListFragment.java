@@ -32,7 +32,7 @@ public class SuggestPullRefreshListFragment extends PullRefreshListFragment<Sugg
             Bundle bundle = new Bundle();
             // The detail screen reads the item id under the key "suggest_id".
             bundle.putInt("suggest_id", item.getId());
-            ((BaseActivity) context).openActivity((BaseActivity) context, SuggestDetailActivity.class, bundle);
+            ((BaseActivity) context).showActivity((BaseActivity) context, SuggestDetailActivity.class, bundle);
         }
     }
 

@@ -33,7 +33,7 @@ public abstract class LndFragment extends Fragment  implements View.OnClickListe
      * Holds the fragment through a SoftReference, so queued messages do not keep it strongly
      * reachable.
      */
-    private static class FragmentHandler extends Handler {
+    static class FragmentHandler extends Handler {
         private final SoftReference<LndFragment> fragmentRef;
 
         FragmentHandler(LndFragment fragment) {
@@ -161,5 +161,18 @@ public abstract class LndFragment extends Fragment  implements View.OnClickListe
 
     private interface Callback {
         void run();
+    }
+
+    private static class FragmentCallback implements Callback {
+        private final LndFragment fragment;
+
+        FragmentCallback(LndFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void run() {
+            fragment.onReady();
+        }
     }
 }

@@ -54,19 +54,19 @@ public class LndPagerFragmentAdapter extends FragmentPagerAdapter {
         if (tab != null) {
             tabs.add(tab);
             notifyDataSetChanged();
-            tabLayout.a(tabLayout.a().a(tab.title));
+            tabLayout.addTab(tabLayout.newTab().setText(tab.title));
         }
     }
 
     public void selectFirstTab(){
-        tabLayout.b(0);
+        tabLayout.getTabAt(0).select();
     }
     /**
      * 清除所有tab，先清空tabs，再清空tabLayout。
      */
     public void clearTabs(){
         tabs.clear();
-        tabLayout.b();
+        tabLayout.removeAllTabs();
         notifyDataSetChanged();
     }
     public View createTabView(int position) {

@@ -69,20 +69,20 @@ public class NewsAJI extends JsInterfaceBase {
 	}
 	
 	public static String getUserID(WebView view) {
-		String uid = LndApp.getUserId();
+		String uid = LndApp.getAppUserId();
 		return StringUtils.isEmpty(uid) ? "" : uid;
 	} 
 	
 	public static String getUserNickName(WebView view) {
 		if (LndApp.isLoggedIn()) {
-			return LndApp.getUser().getNick_name();
+			return LndApp.getAppUser().getNick_name();
 		} else {
 			return "";
 		}
 	}
 	
 	public static String getUserPhoto(WebView view) {
-		AppUser user = LndApp.getUser();
+		AppUser user = LndApp.getAppUser();
 		if (user != null && !StringUtils.isEmpty(user.getHead_img())) {
 			return user.getHead_img();
 		} else {
@@ -91,7 +91,7 @@ public class NewsAJI extends JsInterfaceBase {
 	}
 	
 	public static String getDeviceID(WebView view) {
-		return LndApp.instance.getDeviceId();
+		return LndApp.instance.getImei();
 	}
 	
 	public static String getPlatform(WebView view) {
@@ -102,7 +102,7 @@ public class NewsAJI extends JsInterfaceBase {
 		HttpParams params = new HttpParams();
 		params.put("id", id);
 		LndApp.addCommonParams(params);
-		params.put("imei", LndApp.instance.getDeviceId());
+		params.put("imei", LndApp.instance.getImei());
 		HttpClient<Vote> client = new HttpClient<Vote>();
 		String requestUrl = "http://api.newsapp.example/index.php/vote";
 		client.get(requestUrl, params, new VoteCallback((Activity)view.getContext(), Vote.class, failed, success));
@@ -123,7 +123,7 @@ public class NewsAJI extends JsInterfaceBase {
 		LndApp.addCommonParams(httpParams);
 		
 		httpParams.put("id", id);
-		httpParams.put("imei", LndApp.instance.getDeviceId());
+		httpParams.put("imei", LndApp.instance.getImei());
 		HttpClient<Vote> client = new HttpClient<Vote>();
 		String postDataRequestString = "http://api.newsapp.example/index.php/vote/comment" + httpParams.getUrlParams();
 		client.request(postDataRequestString, toHttpParams(params), new VoteSubmitCallback((Activity)view.getContext(), Vote.class, failed, success), "post");
@@ -133,7 +133,7 @@ public class NewsAJI extends JsInterfaceBase {
 		HttpParams params = new HttpParams();
 		params.put("id", id);
 		LndApp.addCommonParams(params);
-		params.put("imei", LndApp.instance.getDeviceId());
+		params.put("imei", LndApp.instance.getImei());
 		HttpClient<Signup> client = new HttpClient<Signup>();
 		String requestUrl = "http://api.newsapp.example/index.php/signup";
 		client.get(requestUrl, params, new SignupCallback((Activity)view.getContext(), Signup.class, failed, success));
@@ -181,7 +181,7 @@ public class NewsAJI extends JsInterfaceBase {
 		HttpParams httpParams = new HttpParams();
 		httpParams.put("id", id);
 		LndApp.addCommonParams(httpParams);
-		httpParams.put("imei", LndApp.instance.getDeviceId());
+		httpParams.put("imei", LndApp.instance.getImei());
 		HttpParams signupParams = toHttpParams(params);
 		HttpClient<Signup> client = new HttpClient<Signup>();
 		String postDataRequestString = "http://api.newsapp.example/index.php/signup/comment" + httpParams.getUrlParams();

@@ -134,8 +134,8 @@ public class LoadingView extends RelativeLayout {
 		if(pullToRefreshView!=null){
 			PullToRefreshBase<?> ptr = pullToRefreshView.get();
 			if(ptr!=null){
-				ptr.d();
-				ptr.e();
+				ptr.onPullDownRefreshComplete();
+				ptr.onPullUpRefreshComplete();
 			}
 		}
 	}

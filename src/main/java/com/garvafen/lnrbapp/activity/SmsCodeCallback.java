@@ -1,0 +1,43 @@
+package com.garvafen.lnrbapp.activity;
+
+import android.content.Context;
+
+import com.garvafen.lnrbapp.entity.NetBean;
+import com.garvafen.lnrbapp.lnd.LndCallback;
+import com.garvafen.lnrbapp.utils.StringUtils;
+import com.garvafen.lnrbapp.utils.ToastUtil;
+
+/**
+ * 注册验证码：发送成功后开始倒计时，倒计时结束前不再发送；失败时可以重新发送。
+ */
+class SmsCodeCallback extends LndCallback<NetBean> {
+
+    static final int COUNTDOWN_SECONDS = 60;
+
+    private final RegisterActivity activity;
+
+    SmsCodeCallback(RegisterActivity activity, Context context, Class<NetBean> clazz) {
+        super(context, clazz);
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(NetBean result) {
+        if (result.getCode() == 0) {
+            ToastUtil.show("验证码已发送");
+            activity.countdownSeconds = COUNTDOWN_SECONDS;
+            activity.handler.post(activity.countdownTask);
+        } else {
+            activity.codeSending = false;
+            ToastUtil.show(StringUtils.isEmpty(result.getMessage()) ? "验证码发送失败" : result.getMessage());
+        }
+    }
+
+    @Override
+    public void onFailure(int errorNo, String strMsg) {
+        super.onFailure(errorNo, strMsg);
+        activity.codeSending = false;
+        ToastUtil.show("验证码发送失败，请检查网络");
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.garvafen.lnrbapp.entity;
+
+/**
+ * 列表项的基类
+ */
+public class ListItem {
+
+    private int id;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+}

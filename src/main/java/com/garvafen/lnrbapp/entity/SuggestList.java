@@ -1,0 +1,38 @@
+package com.garvafen.lnrbapp.entity;
+
+/**
+ * 意见列表数据
+ */
+public class SuggestList extends PageBean<SuggestList.SuggestItem> {
+
+    public class SuggestItem extends ListItem {
+
+        private String title;
+        private String user_name; // 提意见人
+        private String create_time;
+
+        public String getTitle() {
+            return title;
+        }
+
+        public void setTitle(String title) {
+            this.title = title;
+        }
+
+        public String getUser_name() {
+            return user_name;
+        }
+
+        public void setUser_name(String user_name) {
+            this.user_name = user_name;
+        }
+
+        public String getCreate_time() {
+            return create_time;
+        }
+
+        public void setCreate_time(String create_time) {
+            this.create_time = create_time;
+        }
+    }
+}

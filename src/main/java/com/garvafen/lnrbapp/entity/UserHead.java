@@ -1,0 +1,17 @@
+package com.garvafen.lnrbapp.entity;
+
+/**
+ * 上传头像返回的头像地址
+ */
+public class UserHead extends NetBean {
+
+    private String head_img;
+
+    public String getHead_img() {
+        return head_img;
+    }
+
+    public void setHead_img(String head_img) {
+        this.head_img = head_img;
+    }
+}

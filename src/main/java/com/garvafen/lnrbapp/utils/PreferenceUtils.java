@@ -1,0 +1,13 @@
+package com.garvafen.lnrbapp.utils;
+
+import android.content.Context;
+
+public class PreferenceUtils {
+    public static String readString(Context context, String fileName, String key) {
+        return context.getSharedPreferences(fileName, Context.MODE_PRIVATE).getString(key, null);
+    }
+
+    public static void write(Context context, String fileName, String key, String value) {
+        context.getSharedPreferences(fileName, Context.MODE_PRIVATE).edit().putString(key, value).apply();
+    }
+}
