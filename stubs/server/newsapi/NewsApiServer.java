@@ -300,8 +300,9 @@ public class NewsApiServer implements HttpHandler {
                 newsItem(e.getAsJsonObject());
             }
             return page;
-        } else if (path.equals("/news/get_content") || path.equals("/subject/get_content")) {
+        } else if (path.equals("/news/get_content") || path.equals("/subject/get_content")) { // subject: an item, else the subject (its link)
             JsonObject a = articles.get((path.startsWith("/news") ? 1 : 2) + ":" + num(p, "id", 0));
+            a = a == null && path.startsWith("/subject") ? subjects.get(num(p, "id", 0)) : a;
             return a == null ? fail("内容不存在") : put(ok(""), "info", newsInfo(put(a, "visit_num", i(a, "visit_num") + 1), user));
         } else if (path.equals("/search")) { // type 1 title, 2 author/source, 3 label
             String word = s(p, "key").trim();
