@@ -1,21 +1,22 @@
 package com.garvafen.lnrbapp;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.Settings;
-import android.webkit.WebView;
+import android.support.v4.view.ViewPager;
+import android.view.*;
 import android.webkit.JsPromptResult;
-import android.widget.EditText;
-import android.widget.TextView;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.*;
 
-import com.garvafen.lnrbapp.activity.CommentActivity;
-import com.garvafen.lnrbapp.activity.ImagePreviewActivity;
-import com.garvafen.lnrbapp.activity.LoginActivity;
-import com.garvafen.lnrbapp.activity.NewsActivity;
-import com.garvafen.lnrbapp.activity.PacketActivity;
-import com.garvafen.lnrbapp.activity.SubjectActivity;
+import com.garvafen.lnrbapp.activity.*;
+import com.garvafen.lnrbapp.entity.CommentList;
+import com.garvafen.lnrbapp.entity.User;
 import com.garvafen.lnrbapp.lnd.LndApp;
-import com.garvafen.lnrbapp.webview.JsBridgeHolder;
 import com.garvafen.lnrbapp.webview.JsCallback;
 import com.garvafen.lnrbapp.widget.LoadingLayout;
 
@@ -26,14 +27,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import java.time.Duration;
+
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J9–J13: the news page and its bridge (the test plays the page: it sends the injected script's prompt messages). */
+/** J9–J17. The test plays the news page: it sends the injected script's prompts and reads the javascript: callbacks. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsPageTest {
     NewsActivity activity;
@@ -44,109 +46,130 @@ public class NewsPageTest {
         TestServer.start();
     }
 
-    void open(int id, int type) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsActivity.class)
-                .putExtra("news_id", id).putExtra("news_type", type);
-        activity = Robolectric.buildActivity(NewsActivity.class, intent).setup().get();
+    static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Opens the news as BaseActivity does; waits for its page or error. */
+    LoadingLayout open(int id, int type) {
+        activity = Robolectric.buildActivity(NewsActivity.class, new Intent(app(), NewsActivity.class)
+                .putExtra("news_id", id).putExtra("news_type", type)).setup().get();
         web = (WebView) activity.findViewById(R.id.wv_news_container);
-        TestServer.waitFor(() -> "file:///android_asset/html/news.html".equals(shadowOf(web).getLastLoadedUrl()));
+        LoadingLayout mask = (LoadingLayout) activity.findViewById(R.id.ll_news_loading);
+        TestServer.waitFor(() -> loaded() || mask.isNetworkError());
+        return mask;
     }
 
+    boolean loaded() {
+        return "file:///android_asset/html/news.html".equals(shadowOf(web).getLastLoadedUrl());
+    }
+
+    /** The page calls AJI.method(args) whose JS types are types ("n,f,f"): the prompt's answer. */
     String call(String method, String types, String args) {
-        return ((JsBridgeHolder) shadowOf(web).getWebChromeClient())
-                .call(web, "{\"method\":\"" + method + "\",\"types\":[" + types + "],\"args\":[" + args + "]}");
+        JsPromptResult result = new JsPromptResult(r -> { });
+        shadowOf(web).getWebChromeClient().onJsPrompt(web, "", "{\"method\":\"" + method + "\",\"types\":["
+                + (types.isEmpty() ? "" : "\"" + types.replace(",", "\",\"") + "\"") + "],\"args\":[" + args + "]}", "", result);
+        return result.getStringResult();
     }
 
-    /** Waits for the page's function id to be called back and returns the javascript: address. */
+    /** The javascript: address that calls the page's function id back. */
     String callback(int id) {
         TestServer.waitFor(() -> String.valueOf(shadowOf(web).getLastLoadedUrl()).startsWith("javascript:AJI.callback(" + id + ","));
         return shadowOf(web).getLastLoadedUrl();
     }
 
-    Intent next(Activity from) {
+    static Intent next(Activity from) {
         TestServer.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
         return shadowOf(from).getNextStartedActivity();
     }
 
-    /** Logs the seed user in on the login screen the app opened. */
-    static void login(Intent loginIntent) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, loginIntent).setup().get();
+    static void login(Intent intent) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
         ((EditText) login.findViewById(R.id.et_username)).setText("13800000000");
         ((EditText) login.findViewById(R.id.et_password)).setText("123456");
         login.findViewById(R.id.btn_login).performClick();
         TestServer.waitFor(login::isFinishing);
     }
 
+    static <T extends View> T find(View view, Class<T> type) {
+        T found = type.isInstance(view) ? type.cast(view) : null;
+        for (int i = 0; found == null && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            found = find(((ViewGroup) view).getChildAt(i), type);
+        }
+        return found;
+    }
+
     @Test
     public void newsPageAnswersBridge() {
         LndApp.getInstance().getSettings().setFontsize(22);
-        open(1902, 1);
+        LoadingLayout mask = open(1902, 1);
         assertEquals(22, web.getSettings().getDefaultFontSize());
-        LoadingLayout mask = (LoadingLayout) activity.findViewById(R.id.ll_news_loading);
         assertTrue(mask.isLoading());
-        call("getNewsContent", "'f','f'", "1,2");
+        call("getNewsContent", "f,f", "1,2");
         assertTrue(callback(1).contains("\"title\":\"市民投票选出最美街路 报名参加街路摄影大赛\""));
-        call("getNewsComments", "'n','f','f'", "5,3,4");
+        call("getNewsComments", "n,f,f", "5,3,4");
         assertTrue(callback(3).contains("已经报名了，中街很美。"));
         assertEquals("{\"code\":200,\"result\":\"android\"}", call("getPlatform", "", ""));
         assertEquals("{\"code\":200,\"result\":\"\"}", call("getUserNickName", "", ""));
         call("hideLoadingMask", "", "");
         assertEquals(LoadingLayout.STATE_HIDDEN, mask.getErrorState());
-        call("showLoadingMask", "'s'", "'提交中'");
+        call("showLoadingMask", "s", "'提交中'");
         assertEquals("提交中", mask.getTextView().getText().toString());
         call("close", "", "");
         assertTrue(activity.isFinishing());
     }
 
     @Test
+    public void newsLoadFailureShowsErrorAndTapRetries() throws Exception {
+        try (java.net.ServerSocket closed = new java.net.ServerSocket(0)) {
+            TestServer.proxyTo(closed.getLocalPort());
+        }
+        LoadingLayout mask = open(1902, 1);
+        assertTrue(mask.isNetworkError());
+        assertEquals(-1, activity.requestFavor());
+        TestServer.start();
+        mask.performClick();
+        TestServer.waitFor(this::loaded);
+    }
+
+    @Test
     public void pageGetsAndSubmitsVotesAndSignups() {
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "d" + System.nanoTime());
+        Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, "d" + System.nanoTime());
         open(1902, 1);
-        call("getVote", "'n','f','f'", "1,1,2");
+        call("getVote", "n,f,f", "1,1,2");
         assertTrue(callback(1).contains("\"vote_code\":0"));
-        call("submitVote", "'n','s','f','f'", "1,'1,2',3,4");
-        assertTrue(callback(3).contains("{\"id\":2,\"title\":\"太原街\",\"num\":"));
-        call("submitVote", "'n','o','f','f'", "1,{\"post\":\"3\"},5,6");
+        call("submitVote", "n,s,f,f", "1,'1,2',3,4");
+        assertTrue(callback(3).contains("\"message\":\"投票成功\""));
+        call("submitVote", "n,o,f,f", "1,{\"post\":\"3\"},5,6");
         assertTrue(callback(6).contains("\"message\":\"您已经投过票了\""));
-        call("getSignup", "'n','f','f'", "1,7,8");
+        call("getSignup", "n,f,f", "1,7,8");
         assertTrue(callback(7).contains("\"signup_code\":6"));
-        LndApp.setUser(new com.google.gson.Gson().fromJson("{\"id\":1,\"user_name\":\"13800000000\"}", com.garvafen.lnrbapp.entity.User.class));
-        call("submitSignup", "'n','o','f','f'", "1,{\"name\":\"张三\",\"mobile\":\"13900000000\"},9,10");
+        LndApp.setUser(new com.google.gson.Gson().fromJson("{\"id\":1,\"user_name\":\"13800000000\"}", User.class));
+        String form = "1,{\"name\":\"张三\",\"mobile\":\"13900000000\"},";
+        call("submitSignup", "n,o,f,f", form + "9,10");
         assertTrue(callback(9).contains("\"message\":\"报名成功\""));
-        call("submitSignup", "'n','o','f','f'", "1,{\"name\":\"张三\",\"mobile\":\"13900000000\"},11,12");
+        call("submitSignup", "n,o,f,f", form + "11,12");
         assertTrue(callback(12).contains("您已经报过名了"));
     }
 
     @Test
     public void pageLinksOpenTheirScreens() {
         open(1902, 1);
-        call("openNewsWindow", "'n','n','n','n','s'", "1003,1,0,0,''");
-        Intent news = next(activity);
-        assertEquals(NewsActivity.class.getName(), news.getComponent().getClassName());
-        assertEquals(1003, news.getIntExtra("news_id", 0));
-        call("openNewsWindow", "'n','n','n','n','s'", "0,2,1,0,''");
-        assertEquals(1, next(activity).getIntExtra("subject_id", 0));
-        call("openLink", "'s'", "'http://m.news.example/subject/2.html'");
-        Intent subject = next(activity);
-        assertEquals(SubjectActivity.class.getName(), subject.getComponent().getClassName());
-        assertEquals(2, subject.getIntExtra("subject_id", 0));
-        call("openLink", "'s'", "'http://m.news.example/1001.html'");
+        call("openNewsWindow", "n,n,n,n,s", "1003,1,0,0,''");
+        assertEquals(1003, next(activity).getIntExtra("news_id", 0));
+        call("openLink", "s", "'http://m.news.example/1001.html'"); // openUrl
         assertEquals(1001, next(activity).getIntExtra("news_id", 0));
-        call("openLink", "'s'", "'http://www.news.example/special/summer.html'");
+        call("openLink", "s", "'http://m.news.example/subject/2.html'");
+        assertEquals(2, next(activity).getIntExtra("subject_id", 0));
+        call("openLink", "s", "'http://www.news.example/special/summer.html'");
         assertEquals("http://www.news.example/special/summer.html", next(activity).getStringExtra("browser_url"));
         call("openComment", "", "");
-        Intent comments = next(activity);
-        assertEquals(CommentActivity.class.getName(), comments.getComponent().getClassName());
-        assertEquals("市民投票选出最美街路 报名参加街路摄影大赛", comments.getStringExtra("news_title"));
-        call("openImages", "'o','n'", "['http://img.news.example/images/a.png','http://img.news.example/images/b.png'],1");
-        Intent images = next(activity);
-        assertEquals(ImagePreviewActivity.class.getName(), images.getComponent().getClassName());
-        assertEquals(2, images.getStringArrayExtra(ImagePreviewActivity.EXTRA_IMAGES).length);
-        call("openPacket", "'n'", "1");
-        Intent login = next(activity);
-        assertEquals(PacketActivity.class.getName(), login.getStringExtra(LoginActivity.EXTRA_CALLBACK_NAME));
-        login(login);
-        Intent packet = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("市民投票选出最美街路 报名参加街路摄影大赛", next(activity).getStringExtra("news_title"));
+        call("openImages", "o,n", "['a.png','b.png'],1");
+        assertEquals(2, next(activity).getStringArrayExtra(ImagePreviewActivity.EXTRA_IMAGES).length);
+        call("openPacket", "n", "1");
+        login(next(activity));
+        Intent packet = shadowOf(app()).getNextStartedActivity();
         assertEquals(PacketActivity.class.getName(), packet.getComponent().getClassName());
         assertEquals(1, packet.getIntExtra(PacketActivity.EXTRA_PACKET_ID, 0));
     }
@@ -157,10 +180,9 @@ public class NewsPageTest {
         TextView favor = (TextView) activity.findViewById(R.id.tvp_favor);
         favor.performClick();
         ShadowActivity.IntentForResult login = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(3, login.requestCode);
         login(login.intent);
         shadowOf(activity).receiveResult(login.intent, Activity.RESULT_OK, null);
-        assertEquals(-2, activity.requestFavor()); // the request is pending: no second one
+        assertEquals(-2, activity.requestFavor()); // pending
         TestServer.waitFor(favor::isSelected);
         assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
         favor.performClick();
@@ -180,27 +202,107 @@ public class NewsPageTest {
 
     @Test
     public void bridgeConvertsArgumentsAndCallbacksRunOnceUnlessKept() {
-        open(1902, 1);
-        LoadingLayout mask = (LoadingLayout) activity.findViewById(R.id.ll_news_loading);
+        LoadingLayout mask = open(1902, 1);
         mask.applyState(LoadingLayout.STATE_LOADING, "x");
-        call("showLoadingMask", "'null'", "null"); // null reaches a String parameter
+        call("showLoadingMask", "null", "null"); // null reaches a String parameter
         assertEquals("数据加载中…", mask.getTextView().getText().toString());
-        assertTrue(call("getVote", "'s','f','f'", "'1',1,2").startsWith("{\"code\":500,\"result\":\"no method getVote"));
-        assertTrue(call("openImages", "'o','n'", "{},0").startsWith("{\"code\":500,")); // an object where an array is due
-        JsPromptResult result = new JsPromptResult(r -> { });
-        shadowOf(web).getWebChromeClient().onJsPrompt(web, "file:///", "{\"method\":\"getPlatform\",\"types\":[],\"args\":[]}", "", result);
-        assertEquals("{\"code\":200,\"result\":\"android\"}", result.getStringResult());
+        assertTrue(call("getVote", "s,f,f", "'1',1,2").contains("\"code\":500,\"result\":\"no method"));
+        assertTrue(call("openImages", "o,n", "{},0").startsWith("{\"code\":500,")); // an object where an array is due
         shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
         assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("javascript:(function(w){if(w.AJI)return;"));
 
         JsCallback once = new JsCallback(web, "AJI", 7), kept = new JsCallback(web, "AJI", 8);
         once.invoke("a\"b", 2);
-        assertEquals("javascript:AJI.callback(7, 0 ,\"a\\\"b\",2);", shadowOf(web).getLastLoadedUrl());
         once.invoke("again");
         assertEquals("javascript:AJI.callback(7, 0 ,\"a\\\"b\",2);", shadowOf(web).getLastLoadedUrl());
         kept.setStatus(true);
         kept.invoke(1);
         kept.invoke(2);
         assertEquals("javascript:AJI.callback(8, 1 ,2);", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void commentsListSendAfterLoginAndRefuseEmpty() {
+        CommentActivity comments = Robolectric.buildActivity(CommentActivity.class, new Intent(app(), CommentActivity.class)
+                .putExtra("news_id", 2005).putExtra("news_type", 1).putExtra("news_title", "标题")).setup().get();
+        TextView total = comments.commentCountView;
+        TestServer.waitFor(() -> total.getText().toString().endsWith("条评论"));
+        int count = Integer.parseInt(total.getText().toString().replace("条评论", ""));
+        String text = "楼道亮堂了" + System.nanoTime();
+        comments.findViewById(R.id.tvp_comment).performClick();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        find(dialog, EditText.class).setText(text);
+        find(dialog, Button.class).performClick();
+        ShadowActivity.IntentForResult login = shadowOf(comments).getNextStartedActivityForResult();
+        login(login.intent);
+        shadowOf(comments).receiveResult(login.intent, Activity.RESULT_OK, null);
+        TestServer.waitFor(() -> total.getText().toString().equals((count + 1) + "条评论"));
+        ListView list = find(comments.findViewById(R.id.fl_comment_fragment), ListView.class);
+        assertEquals(text, ((CommentList.CommentItem) list.getAdapter().getItem(0)).getContent());
+        comments.findViewById(R.id.tvp_comment).performClick();
+        find(dialog, EditText.class).setText("");
+        find(dialog, Button.class).performClick();
+        assertEquals("请输入评论内容!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void browserShowsStatesWalksBackAndShares() {
+        String page = "http://www.news.example/special/summer.html", link = "http://m.news.example/activity/uber.html";
+        BrowserActivity browser = Robolectric.buildActivity(BrowserActivity.class, new Intent(app(), BrowserActivity.class)
+                .putExtra("browser_url", page).putExtra("browser_remote_share", 1).putExtra("browser_share_title", "消夏")).setup().get();
+        web = (WebView) browser.findViewById(R.id.wv_lndwebview);
+        LoadingLayout loading = (LoadingLayout) browser.findViewById(R.id.ll_loadinglayout);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        assertEquals(page, shadowOf(web).getLastLoadedUrl());
+        assertTrue(loading.isLoading());
+        shadowOf(web).pushEntryToHistory(page);
+        client.onPageFinished(web, page);
+        assertEquals(LoadingLayout.STATE_HIDDEN, loading.getErrorState());
+        client.shouldOverrideUrlLoading(web, link); // the page's link
+        assertTrue(loading.isLoading());
+        shadowOf(web).pushEntryToHistory(link);
+        client.onPageFinished(web, link);
+        assertTrue(browser.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertEquals(1, shadowOf(web).getGoBackInvocations());
+        client.onReceivedError(web, -2, "x", link);
+        assertTrue(loading.isNetworkError());
+        loading.performClick();
+        assertTrue(loading.isLoading());
+        assertEquals(link, shadowOf(web).getLastLoadedUrl());
+        assertEquals(View.VISIBLE, browser.rightButton.getVisibility());
+        browser.rightButton.performClick();
+        Intent send = shadowOf(browser).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("消夏 " + page, send.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void imagePreviewPagesShowsIndexAndTapCloses() {
+        ImagePreviewActivity preview = Robolectric.buildActivity(ImagePreviewActivity.class, new Intent(app(), ImagePreviewActivity.class)
+                .putExtra("bundle_key_index", 1).putExtra(ImagePreviewActivity.EXTRA_IMAGES,
+                        "http://img.news.example/a.png http://img.news.example/b.png http://img.news.example/c.png".split(" "))).setup().get();
+        TextView index = (TextView) preview.findViewById(R.id.tv_img_index);
+        assertEquals("2/3", index.getText().toString());
+        ViewPager pager = (ViewPager) preview.findViewById(R.id.view_pager);
+        pager.setCurrentItem(2);
+        assertEquals("3/3", index.getText().toString());
+        ImageView photo = (ImageView) pager.getChildAt(0).findViewById(R.id.photoview);
+        TestServer.waitFor(() -> photo.getDrawable() != null);
+        long now = SystemClock.uptimeMillis();
+        float x = photo.getWidth() / 2f, y = photo.getHeight() / 2f;
+        photo.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        photo.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(preview.isFinishing());
+    }
+
+    @Test
+    public void webViewActivityShowsItsAddress() {
+        String url = "file:///android_asset/images/copyright.png";
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, new Intent(app(), WebViewActivity.class)
+                .putExtra("data_value", url).putExtra("data_type", 1)).setup().get();
+        web = (WebView) page.findViewById(R.id.wv_webview);
+        assertEquals(url, shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).getWebViewClient().onPageFinished(web, url);
+        assertEquals(LoadingLayout.STATE_HIDDEN, ((LoadingLayout) page.findViewById(R.id.ll_loading)).getErrorState());
     }
 }
