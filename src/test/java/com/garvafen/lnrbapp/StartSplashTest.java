@@ -1,0 +1,110 @@
+package com.garvafen.lnrbapp;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.garvafen.lnrbapp.activity.LoginActivity;
+import com.garvafen.lnrbapp.activity.MainActivity;
+import com.garvafen.lnrbapp.activity.NewsActivity;
+import com.garvafen.lnrbapp.activity.SplashActivity;
+import com.garvafen.lnrbapp.activity.StartActivity;
+import com.garvafen.lnrbapp.entity.AppUser;
+import com.garvafen.lnrbapp.lnd.LndApp;
+import com.garvafen.lnrbapp.utils.PreferenceUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
+
+import java.net.ServerSocket;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartSplashTest {
+
+    static Intent next(Activity activity) {
+        final ShadowActivity shadow = shadowOf(activity);
+        TestServer.waitFor(() -> shadow.peekNextStartedActivity() != null);
+        return shadow.getNextStartedActivity();
+    }
+
+    static Intent start() {
+        return next(Robolectric.buildActivity(StartActivity.class, StartActivityTest.launcherIntent()).setup().get());
+    }
+
+    static void proxyToClosedPort() throws Exception {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            TestServer.proxyTo(socket.getLocalPort());
+        }
+    }
+
+    static void login() {
+        AppUser user = new AppUser();
+        user.setId(1);
+        user.setUser_name("13800000000");
+        user.setNick_name("测试用户");
+        LndApp.setUser(user);
+    }
+
+    /** J1: menus cached, advert read, start reported, on through login (nobody logged in) to the advert. */
+    @Test
+    public void startCachesMenusReportsAndGoesThroughLoginToSplash() {
+        TestServer.start();
+        Intent next = start();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(SplashActivity.class.getCanonicalName(), next.getStringExtra(LoginActivity.EXTRA_CALLBACK_NAME));
+        String splash = next.getBundleExtra("bundle").getString("splash_data");
+        assertTrue(splash, splash.contains("advert.png") && splash.contains("http://m.news.example/1001.html"));
+        assertTrue(PreferenceUtils.readString(LndApp.app, "menu_file", "menu_content").contains("要闻"));
+        TestServer.waitFor(() -> ShadowLog.getLogs().stream().anyMatch(item -> item.msg.contains("次启动已记录")));
+    }
+
+    /** J1 logged in: straight to the advert, or to the main screen when no advert came. */
+    @Test
+    public void startWhenLoggedInOpensSplashOrMain() throws Exception {
+        login();
+        TestServer.start();
+        Intent next = start();
+        assertEquals(SplashActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getStringExtra("splash_data").contains("advert.png"));
+        proxyToClosedPort();
+        assertEquals(MainActivity.class.getName(), start().getComponent().getClassName());
+    }
+
+    /** J2: picture and background shown, a tap opens the advert link, skip and the timer go on. */
+    @Test
+    public void splashShowsAdvertOpensLinkSkipsAndMovesOn() throws Exception {
+        login();
+        TestServer.start();
+        Intent intent = start();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
+        final ImageView picture = (ImageView) splash.findViewById(R.id.iv_splash_image);
+        for (int i = 0; i < 1500 && picture.getVisibility() != View.VISIBLE; i++) { // clock kept: the timer starts with the images
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertNotNull(((ImageView) splash.findViewById(R.id.iv_splash_background)).getDrawable());
+        assertEquals(View.VISIBLE, splash.findViewById(R.id.btn_splash_jumpto).getVisibility());
+        picture.performClick();
+        Intent news = next(splash);
+        assertEquals(NewsActivity.class.getName(), news.getComponent().getClassName());
+        assertEquals(1001, news.getIntExtra("news_id", 0));
+        splash.findViewById(R.id.btn_splash_jumpto).performClick();
+        assertEquals(MainActivity.class.getName(), next(splash).getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+
+        SplashActivity waiting = Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
+        assertEquals(MainActivity.class.getName(), next(waiting).getComponent().getClassName());
+        assertTrue(waiting.isFinishing());
+    }
+}
