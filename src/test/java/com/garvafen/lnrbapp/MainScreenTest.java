@@ -104,7 +104,7 @@ public class MainScreenTest {
         TestServer.waitFor(() -> rows(list) == 15 && slide(first).length() > 0);
         assertTrue(slide(first).startsWith("省政府常务会议召开"));
 
-        swipe(refresh, 100, 20, 0, 100);
+        swipe(refresh, 100, 20, 0, 200);
         assertEquals(RefreshLoadingLayout.STATE_REFRESHING, refresh.getHeaderLoadingLayout().getState());
         TestServer.waitFor(() -> refresh.getHeaderLoadingLayout().getState() == RefreshLoadingLayout.STATE_RESET);
         assertEquals(15, rows(list));
