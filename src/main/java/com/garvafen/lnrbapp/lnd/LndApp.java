@@ -32,6 +32,9 @@ public class LndApp extends Application {
         init();
     }
 
+    /**
+     * 重写以便AppInitializer(同一包内)为非本应用启动的LndApp设置Context
+     */
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
