@@ -15,6 +15,7 @@ import com.garvafen.lnrbapp.entity.User;
 import com.garvafen.lnrbapp.lnd.LndApp;
 import com.garvafen.lnrbapp.utils.JsonUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +35,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** J18-J21: login, register, find password, profile, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
+
+    @After
+    public void settle() {
+        TestServer.settle();
+    }
 
     @Before
     public void setUp() {

@@ -26,6 +26,7 @@ import com.garvafen.lnrbapp.widget.pulltorefresh.PullToRefreshList;
 import com.garvafen.lnrbapp.widget.pulltorefresh.RefreshLoadingLayout;
 import com.google.gson.Gson;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +46,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** J22 search, J23 favourites, J24 subjects; the list rules of both list bases. */
 @RunWith(RobolectricTestRunner.class)
 public class ListScreensTest {
+
+    @After
+    public void settle() {
+        TestServer.settle();
+    }
 
     @Before
     public void setUp() {

@@ -16,6 +16,7 @@ import com.garvafen.lnrbapp.activity.NewsActivity;
 import com.garvafen.lnrbapp.lnd.LndApp;
 import com.garvafen.lnrbapp.utils.UberUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +36,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuTest {
+
+    @After
+    public void settle() {
+        TestServer.settle();
+    }
     private static final String UBER_URL = "http://m.news.example/activity/uber.html";
 
     @Before

@@ -33,6 +33,7 @@ import com.garvafen.lnrbapp.widget.LoadingLayout;
 import com.garvafen.lnrbapp.widget.pulltorefresh.PullToRefreshList;
 import com.garvafen.lnrbapp.widget.pulltorefresh.RefreshLoadingLayout;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,6 +49,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
+
+    @After
+    public void settle() {
+        TestServer.settle();
+    }
 
     static MainActivity main() {
         TestServer.start();

@@ -20,6 +20,7 @@ import com.garvafen.lnrbapp.lnd.LndApp;
 import com.garvafen.lnrbapp.webview.JsCallback;
 import com.garvafen.lnrbapp.widget.LoadingLayout;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +39,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** J9–J17. The test plays the news page: it sends the injected script's prompts and reads the javascript: callbacks. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsPageTest {
+
+    @After
+    public void settle() {
+        TestServer.settle();
+    }
     NewsActivity activity;
     WebView web;
 

@@ -21,6 +21,7 @@ import com.garvafen.lnrbapp.utils.JsonUtils;
 import com.garvafen.lnrbapp.webview.JsBridgeHolder;
 import com.garvafen.lnrbapp.widget.pulltorefresh.PullToRefreshList;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +42,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class PacketTest {
+
+    @After
+    public void settle() {
+        TestServer.settle();
+    }
     private Sensor accelerometer;
     private String prizeToast;
 

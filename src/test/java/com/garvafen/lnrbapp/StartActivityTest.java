@@ -7,6 +7,7 @@ import com.garvafen.lnrbapp.activity.LoginActivity;
 import com.garvafen.lnrbapp.activity.MainActivity;
 import com.garvafen.lnrbapp.activity.StartActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,6 +22,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartActivityTest {
+
+    @After
+    public void settle() {
+        TestServer.settle();
+    }
 
     static Intent launcherIntent() {
         return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)

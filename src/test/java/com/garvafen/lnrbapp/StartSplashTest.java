@@ -15,6 +15,7 @@ import com.garvafen.lnrbapp.entity.AppUser;
 import com.garvafen.lnrbapp.lnd.LndApp;
 import com.garvafen.lnrbapp.utils.PreferenceUtils;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +32,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartSplashTest {
+
+    @After
+    public void settle() {
+        TestServer.settle();
+    }
 
     static Intent next(Activity activity) {
         final ShadowActivity shadow = shadowOf(activity);

@@ -22,6 +22,7 @@ import com.garvafen.lnrbapp.lnd.LndApp;
 import com.garvafen.lnrbapp.webview.JsBridgeHolder;
 import com.garvafen.lnrbapp.widget.LoadingLayout;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +45,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** J25 suggestions, J26 settings, J34 screens with no caller. */
 @RunWith(RobolectricTestRunner.class)
 public class SuggestSettingsTest {
+
+    @After
+    public void settle() {
+        TestServer.settle();
+    }
 
     @Before
     public void setUp() {

@@ -33,6 +33,22 @@ public final class TestServer {
         System.setProperty("http.proxyPort", String.valueOf(port));
     }
 
+    /**
+     * Lets replies still on their way come back inside the test that asked for them: one that
+     * arrives after Robolectric resets would run in the next test.
+     */
+    public static void settle() {
+        long end = System.currentTimeMillis() + 300;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
     /** Idles the main looper (and its clock, step by step) until the condition holds. */
     public static void waitFor(Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + 15000;
