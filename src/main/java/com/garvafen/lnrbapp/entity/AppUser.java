@@ -46,8 +46,4 @@ public class AppUser extends NetBean {
     public String getCity() {
         return city;
     }
-
-    public void setCity(String city) {
-        this.city = city;
-    }
 }

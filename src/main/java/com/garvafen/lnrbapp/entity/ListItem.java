@@ -10,8 +10,4 @@ public class ListItem {
     public int getId() {
         return id;
     }
-
-    public void setId(int id) {
-        this.id = id;
-    }
 }

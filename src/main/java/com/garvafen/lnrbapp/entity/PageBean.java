@@ -16,31 +16,15 @@ public class PageBean<E> extends NetBean {
         return count;
     }
 
-    public void setCount(int count) {
-        this.count = count;
-    }
-
     public int getSum_count() {
         return sum_count;
-    }
-
-    public void setSum_count(int sum_count) {
-        this.sum_count = sum_count;
     }
 
     public int getNow_page() {
         return now_page;
     }
 
-    public void setNow_page(int now_page) {
-        this.now_page = now_page;
-    }
-
     public List<E> getList() {
         return list;
-    }
-
-    public void setList(List<E> list) {
-        this.list = list;
     }
 }

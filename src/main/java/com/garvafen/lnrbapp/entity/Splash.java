@@ -14,10 +14,6 @@ public class Splash extends NetBean {
         return info;
     }
 
-    public void setInfo(SplashBean info) {
-        this.info = info;
-    }
-
     /**
      * 广告内容；继承NetBean的toString返回JSON，StartActivity以此传给SplashActivity
      */
@@ -32,32 +28,16 @@ public class Splash extends NetBean {
             return pic_url;
         }
 
-        public void setPic_url(String pic_url) {
-            this.pic_url = pic_url;
-        }
-
         public String getBg_url() {
             return bg_url;
-        }
-
-        public void setBg_url(String bg_url) {
-            this.bg_url = bg_url;
         }
 
         public String getUrl() {
             return url;
         }
 
-        public void setUrl(String url) {
-            this.url = url;
-        }
-
         public long getStop_time() {
             return stop_time;
-        }
-
-        public void setStop_time(long stop_time) {
-            this.stop_time = stop_time;
         }
     }
 }

@@ -15,24 +15,12 @@ public class SuggestList extends PageBean<SuggestList.SuggestItem> {
             return title;
         }
 
-        public void setTitle(String title) {
-            this.title = title;
-        }
-
         public String getUser_name() {
             return user_name;
         }
 
-        public void setUser_name(String user_name) {
-            this.user_name = user_name;
-        }
-
         public String getCreate_time() {
             return create_time;
-        }
-
-        public void setCreate_time(String create_time) {
-            this.create_time = create_time;
         }
     }
 }

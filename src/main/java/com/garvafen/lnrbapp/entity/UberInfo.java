@@ -19,8 +19,4 @@ public class UberInfo extends NetBean {
     public String getUrl() {
         return url;
     }
-
-    public void setUrl(String url) {
-        this.url = url;
-    }
 }

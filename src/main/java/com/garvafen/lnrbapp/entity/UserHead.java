@@ -10,8 +10,4 @@ public class UserHead extends NetBean {
     public String getHead_img() {
         return head_img;
     }
-
-    public void setHead_img(String head_img) {
-        this.head_img = head_img;
-    }
 }
