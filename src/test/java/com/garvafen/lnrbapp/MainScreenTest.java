@@ -110,8 +110,9 @@ public class MainScreenTest {
         TestServer.waitFor(() -> rows(list) == 15 && slide(first).length() > 0);
         assertTrue(slide(first).startsWith("省政府常务会议召开"));
 
-        // on a news row: the slides above may be settling, and a settling pager keeps the touch
-        swipe(refresh, 100, list.getTop() + list.getChildAt(1).getTop() + 5, 0, 100);
+        // out of touch mode the list may select its first row and scroll the slides off: back to the top first
+        list.scrollListBy(-list.getHeight());
+        swipe(refresh, 100, 20, 0, 100);
         assertEquals(RefreshLoadingLayout.STATE_REFRESHING, refresh.getHeaderLoadingLayout().getState());
         TestServer.waitFor(() -> refresh.getHeaderLoadingLayout().getState() == RefreshLoadingLayout.STATE_RESET);
         assertEquals(15, rows(list));

@@ -71,7 +71,7 @@ public class StartSplashTest {
         assertEquals(SplashActivity.class.getCanonicalName(), next.getStringExtra(LoginActivity.EXTRA_CALLBACK_NAME));
         String splash = next.getBundleExtra("bundle").getString("splash_data");
         assertTrue(splash, splash.contains("advert.png") && splash.contains("http://m.news.example/1001.html"));
-        assertTrue(PreferenceUtils.readString(LndApp.app, "menu_file", "menu_content").contains("要闻"));
+        TestServer.waitFor(() -> String.valueOf(PreferenceUtils.readString(LndApp.app, "menu_file", "menu_content")).contains("要闻"));
         TestServer.waitFor(() -> ShadowLog.getLogs().stream().anyMatch(item -> item.msg.contains("次启动已记录")));
     }
 
