@@ -1,7 +1,9 @@
 package com.garvafen.lnrbapp;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
@@ -25,6 +27,7 @@ import com.garvafen.lnrbapp.activity.MainActivity;
 import com.garvafen.lnrbapp.activity.NewsActivity;
 import com.garvafen.lnrbapp.activity.ProfileActivity;
 import com.garvafen.lnrbapp.activity.SettingActivity;
+import com.garvafen.lnrbapp.activity.StartActivity;
 import com.garvafen.lnrbapp.activity.SubjectActivity;
 import com.garvafen.lnrbapp.entity.NewsList;
 import com.garvafen.lnrbapp.lnd.LndApp;
@@ -206,6 +209,13 @@ public class MainScreenTest {
         idle(500);
         main.dispatchKeyEvent(back);
         assertTrue(main.isFinishing());
+    }
+
+    /** J6: the launch screen keeps no place in the history, so leaving the main screen leaves the app. */
+    @Test
+    public void launchScreenLeavesNoHistory() throws Exception {
+        ActivityInfo start = LndApp.app.getPackageManager().getActivityInfo(new ComponentName(LndApp.app, StartActivity.class), 0);
+        assertTrue((start.flags & ActivityInfo.FLAG_NO_HISTORY) != 0);
     }
 
     /** A drag from (x, y) by (dx, dy): DOWN, four MOVEs, UP. */
