@@ -251,6 +251,18 @@ public class NewsPageTest {
         assertEquals("请输入评论内容!", ShadowToast.getTextOfLatestToast());
     }
 
+    /** J14: with more comments than one page, the header shows them all, not the page's rows. */
+    @Test
+    public void commentCountIsTheTotal() throws Exception {
+        for (int i = 0; i < 16; i++) {
+            ListScreensTest.api("/review/comment?type=1&id=2006&user_id=1&content=c" + i);
+        }
+        CommentActivity comments = Robolectric.buildActivity(CommentActivity.class, new Intent(app(), CommentActivity.class)
+                .putExtra("news_id", 2006).putExtra("news_type", 1).putExtra("news_title", "标题")).setup().get();
+        TestServer.waitFor(() -> comments.commentCountView.getText().toString().endsWith("条评论"));
+        assertTrue(Integer.parseInt(comments.commentCountView.getText().toString().replace("条评论", "")) > 15);
+    }
+
     @Test
     public void browserShowsStatesWalksBackAndShares() {
         String page = "http://www.news.example/special/summer.html", link = "http://m.news.example/activity/uber.html";

@@ -59,10 +59,10 @@ public class CommentPullRefreshListFragment extends
 
 	@Override
 	protected void onDataLoaded(CommentList data) {
-		// Refreshes the header on every load: a count of 12 shows "12条评论". The title is reset from
+		// Refreshes the header on every load: 12 comments in all show "12条评论". The title is reset from
 		// the activity's newsTitle each time.
 		if (null != context) {
-			((CommentActivity)context).commentCountView.setText(data.getCount() + "条评论");
+			((CommentActivity)context).commentCountView.setText(data.getSum_count() + "条评论");
 			((CommentActivity)context).titleView.setText(((CommentActivity)context).newsTitle);
 		}
 	}
