@@ -334,7 +334,7 @@ public class NewsApiServer implements HttpHandler {
             } else if (!articles.containsKey(key)) {
                 return fail("内容不存在");
             } else if (fav != null) {
-                return fail("已经收藏过了");
+                return ok("已经收藏过了");
             }
             favorites.add(0, put(new JsonObject(), "id", ++nextId, "user_id", i(user, "id"), "key", key, "create_time", now()));
             return ok("收藏成功");

@@ -196,6 +196,21 @@ public class NewsPageTest {
         assertEquals("已取消收藏", ShadowToast.getTextOfLatestToast());
     }
 
+    /** J12: a news already kept, favoured before logging in, shows as kept and the next tap removes it. */
+    @Test
+    public void favouriteAlreadyKeptShowsKeptAfterLogin() throws Exception {
+        ListScreensTest.api("/favorite?type=1&id=3015&user_id=1");
+        open(3015, 1);
+        TextView favor = (TextView) activity.findViewById(R.id.tvp_favor);
+        favor.performClick();
+        ShadowActivity.IntentForResult login = shadowOf(activity).getNextStartedActivityForResult();
+        login(login.intent);
+        shadowOf(activity).receiveResult(login.intent, Activity.RESULT_OK, null);
+        TestServer.waitFor(favor::isSelected);
+        favor.performClick();
+        TestServer.waitFor(() -> !favor.isSelected());
+    }
+
     @Test
     public void shareSendsTitleAndLink() {
         open(5102, 2);
