@@ -204,6 +204,21 @@ public class AccountTest {
                 next(reg).getBundleExtra("bundle").getString("data_value"));
     }
 
+    /** J19/J20: a code reply that comes after the screen closed starts no countdown and throws nothing. */
+    @Test
+    public void smsReplyAfterTheScreenClosedIsDropped() {
+        ActivityController<RegisterActivity> reg = Robolectric.buildActivity(RegisterActivity.class).setup();
+        ActivityController<FindPassActivity> find = Robolectric.buildActivity(FindPassActivity.class).setup();
+        type(reg.get(), R.id.et_mobile, freshMobile());
+        type(find.get(), R.id.et_findpass_mobile, freshMobile());
+        click(reg.get(), R.id.tv_reg_send);
+        click(find.get(), R.id.tv_findpass_send);
+        reg.pause().stop().destroy();
+        find.pause().stop().destroy();
+        TestServer.waitFor(() -> ShadowToast.shownToastCount() == 2);
+        assertEquals("获取验证码", text(reg.get(), R.id.tv_reg_send));
+    }
+
     @Test
     public void findPassResetsAndNewPasswordLogsIn() throws Exception {
         User user = newUser("old1");

@@ -24,7 +24,9 @@ class FindPassSmsCodeCallback extends LndCallback<NetBean> {
 		if (result.getCode() == 0) {
 			ToastUtil.show("验证码已发送");
 			activity.countdown = SmsCodeCallback.COUNTDOWN_SECONDS;
-			activity.handler.post(activity.countdownTask);
+			if (activity.handler != null) { // 页面已关闭时handler为null，不再倒计时
+				activity.handler.post(activity.countdownTask);
+			}
 		} else {
 			activity.sendingCode = false;
 			ToastUtil.show(StringUtils.isEmpty(result.getMessage()) ? "验证码发送失败" : result.getMessage());

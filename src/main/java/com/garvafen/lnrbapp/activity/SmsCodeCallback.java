@@ -26,7 +26,9 @@ class SmsCodeCallback extends LndCallback<NetBean> {
         if (result.getCode() == 0) {
             ToastUtil.show("验证码已发送");
             activity.countdownSeconds = COUNTDOWN_SECONDS;
-            activity.handler.post(activity.countdownTask);
+            if (activity.handler != null) { // 页面已关闭时handler为null，不再倒计时
+                activity.handler.post(activity.countdownTask);
+            }
         } else {
             activity.codeSending = false;
             ToastUtil.show(StringUtils.isEmpty(result.getMessage()) ? "验证码发送失败" : result.getMessage());
