@@ -2,6 +2,7 @@ package com.garvafen.lnrbapp;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.provider.Settings;
 import android.webkit.WebView;
@@ -31,6 +32,7 @@ import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,6 +88,15 @@ public class MainMenuTest {
         assertEquals(UBER_URL, next(main, BrowserActivity.class).getStringExtra(BrowserActivity.EXTRA_URL));
         button.performClick();
         assertEquals("您已经参加过该活动!", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** J29: the activity button looks joined while selected, as the status sets it. */
+    @Test
+    public void activityButtonLooksJoinedWhenSelected() {
+        ImageView button = (ImageView) main().findViewById(R.id.iv_main_fragment_uber);
+        assertNull(button.getForeground().getCurrent());
+        button.setSelected(true);
+        assertTrue(button.getForeground().getCurrent() instanceof ColorDrawable);
     }
 
     @Test
