@@ -3,6 +3,8 @@ package com.garvafen.lnrbapp;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.view.View;
@@ -143,6 +145,21 @@ public class PacketTest {
         assertEquals(1, list.getCount() - list.getFooterViewsCount());
         AwardList.AwardItem award = (AwardList.AwardItem) list.getAdapter().getItem(0);
         assertTrue(prizeToast.endsWith(award.getAward_name() + "，兑奖码：" + award.getAward_code()));
+    }
+
+    /** J27: nothing left, no prize and prize are told apart by colour: one grey, or hues 60 degrees apart. */
+    @Test
+    public void outcomesShowInDifferentColours() {
+        int[] results = {R.drawable.packet_result_zero, R.drawable.packet_result_no, R.drawable.packet_result_prize};
+        float[][] hsv = new float[3][3];
+        for (int i = 0; i < 3; i++) {
+            Color.colorToHSV(((GradientDrawable) RuntimeEnvironment.getApplication().getDrawable(results[i])).getColor().getDefaultColor(), hsv[i]);
+        }
+        for (int i = 0; i < 3; i++) {
+            float[] a = hsv[i], b = hsv[(i + 1) % 3];
+            float hues = Math.min(Math.abs(a[0] - b[0]), 360 - Math.abs(a[0] - b[0]));
+            assertTrue(i + ": " + hues, Math.abs(a[1] - b[1]) > 0.5f || hues >= 60);
+        }
     }
 
     @Test
