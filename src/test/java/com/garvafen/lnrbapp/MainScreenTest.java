@@ -1,9 +1,11 @@
 package com.garvafen.lnrbapp;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
@@ -44,6 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -216,6 +219,13 @@ public class MainScreenTest {
     public void launchScreenLeavesNoHistory() throws Exception {
         ActivityInfo start = LndApp.app.getPackageManager().getActivityInfo(new ComponentName(LndApp.app, StartActivity.class), 0);
         assertTrue((start.flags & ActivityInfo.FLAG_NO_HISTORY) != 0);
+    }
+
+    /** The main screen's start task reads the network state: the app asks for that permission. */
+    @Test
+    public void asksForNetworkState() throws Exception {
+        String[] asked = LndApp.app.getPackageManager().getPackageInfo(LndApp.app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+        assertTrue(Arrays.asList(asked).contains(Manifest.permission.ACCESS_NETWORK_STATE));
     }
 
     /** A drag from (x, y) by (dx, dy): DOWN, four MOVEs, UP. */
