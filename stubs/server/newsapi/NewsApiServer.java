@@ -165,7 +165,7 @@ public class NewsApiServer implements HttpHandler {
             JsonArray titles = s.getAsJsonArray("items");
             for (int n = 1; n <= titles.size(); n++) {
                 addArticle(put(new JsonObject(), "id", 5000 + i(s, "id") * 100 + n, "menu_id", i(s, "id"), "title", titles.get(n - 1),
-                        "source", "辽宁日报", "summary", s(s, "title") + "：" + titles.get(n - 1).getAsString(), "cover", s(s, "cover"),
+                        "source", "本报", "summary", s(s, "title") + "：" + titles.get(n - 1).getAsString(), "cover", s(s, "cover"),
                         "create_time", l(s, "create_time") - (n - 1) * 3600L), 2);
             }
         }

@@ -152,7 +152,7 @@ public class ListScreensTest {
     @Test
     public void fragmentListPagesResetsReloadsAndRetries() throws Exception {
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
-        ((EditText) search.findViewById(R.id.et_keyword)).setText("辽宁日报");
+        ((EditText) search.findViewById(R.id.et_keyword)).setText("本报");
         search.findViewById(R.id.tv_author).performClick();
         waitRows(search, 15);
         scrollToEnd(search, 27);
@@ -172,7 +172,7 @@ public class ListScreensTest {
         keyword.setText("沈阳地铁");
         search.findViewById(R.id.tv_title).performClick();
         waitRows(search, 3);
-        keyword.setText("北方新报");
+        keyword.setText("通讯员");
         search.findViewById(R.id.tv_author).performClick();
         waitRows(search, 6);
         keyword.setText("民生");
