@@ -172,7 +172,7 @@ public class AccountTest {
         idle(0);
         click(reg, R.id.btn_register);
         TestServer.waitFor(reg::isFinishing);
-        assertEquals("大连", LndApp.getAppUser().getCity());
+        assertTrue(JsonUtils.toJson(LndApp.getAppUser()).contains("\"city\":\"大连\""));
         shadowOf(login).receiveResult(intent, shadowOf(reg).getResultCode(), null);
         assertTrue(login.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());

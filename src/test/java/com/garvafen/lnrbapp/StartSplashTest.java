@@ -15,6 +15,8 @@ import com.garvafen.lnrbapp.entity.AppUser;
 import com.garvafen.lnrbapp.lnd.LndApp;
 import com.garvafen.lnrbapp.utils.PreferenceUtils;
 
+import com.google.gson.Gson;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,11 +57,7 @@ public class StartSplashTest {
     }
 
     static void login() {
-        AppUser user = new AppUser();
-        user.setId(1);
-        user.setUser_name("13800000000");
-        user.setNick_name("测试用户");
-        LndApp.setUser(user);
+        LndApp.setUser(new Gson().fromJson("{\"id\":1,\"user_name\":\"13800000000\",\"nick_name\":\"测试用户\"}", AppUser.class));
     }
 
     /** J1: menus cached, advert read, start reported, on through login (nobody logged in) to the advert. */

@@ -15,16 +15,8 @@ public class AppUser extends NetBean {
         return id;
     }
 
-    public void setId(int id) {
-        this.id = id;
-    }
-
     public String getUser_name() {
         return user_name;
-    }
-
-    public void setUser_name(String user_name) {
-        this.user_name = user_name;
     }
 
     public String getNick_name() {
@@ -41,9 +33,5 @@ public class AppUser extends NetBean {
 
     public void setHead_img(String head_img) {
         this.head_img = head_img;
-    }
-
-    public String getCity() {
-        return city;
     }
 }
