@@ -1,27 +1,14 @@
 package com.garvafen.lnrbapp.activity;
 
-import com.garvafen.lnrbapp.callback.UberCallback;
-import com.garvafen.lnrbapp.entity.UberInfo;
 import com.garvafen.lnrbapp.webview.JsCallback;
 
 /**
  * 新闻页面点击活动按钮：把活动结果交给页面的回调。
  */
-class UberClickCallback implements UberCallback {
-
-	private final NewsActivity activity;
-	private final JsCallback callback;
+class UberClickCallback extends UberStatusCallback {
 
 	UberClickCallback(NewsActivity activity, JsCallback callback) {
-		this.activity = activity;
-		this.callback = callback;
-	}
-
-	@Override
-	public void onUberStatus(UberInfo info) {
-		if (!activity.isFinishing()) {
-			callback.invoke(info);
-		}
+		super(activity, callback);
 	}
 
 }
