@@ -103,6 +103,7 @@ public class MainActivity extends BaseTitleActivity implements MainActionListene
 		drawerLayout.setDrawerListener(new DrawerListener(this));
 	}
 	
+	@Override
 	public boolean isBackEnabled() {
 		return false;
 	}

@@ -111,6 +111,7 @@ public class PacketActivity extends BaseActivity implements SensorEventListener 
 		shakeController.requestResult();
 	}
 	
+	@Override
 	public boolean isBackEnabled() {
 		return true;
 	}

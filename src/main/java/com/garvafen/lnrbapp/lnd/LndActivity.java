@@ -39,6 +39,10 @@ public abstract class LndActivity extends FragmentActivity implements View.OnCli
         return false;
     }
 
+    public boolean isBackEnabled() {
+        return true;
+    }
+
     public abstract void setRootView();
 
     public void initData() {
