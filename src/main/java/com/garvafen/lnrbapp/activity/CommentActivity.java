@@ -88,7 +88,7 @@ public class CommentActivity extends LogoTitleActivity {
 		final String text = inputView.getText().toString();
 		if (!LndApp.isLoggedIn()) {
 			// request code 5: login
-			startLoginForResult(activity, 5);
+			startLoginForResult(context, 5);
 		} else if (StringUtils.isEmpty(text)) {
 			ToastUtil.show("请输入评论内容!");
 		} else {

@@ -164,7 +164,7 @@ public class FindPassActivity extends LogoTitleActivity {
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
 		if (imm != null && imm.isActive()) {
 			imm.hideSoftInputFromWindow(
-					this.activity.getCurrentFocus().getWindowToken(), 0);
+					this.context.getCurrentFocus().getWindowToken(), 0);
 		}
 
 		String url = "http://api.news.example/index.php/user/reset_password";

@@ -2,7 +2,6 @@ package com.garvafen.lnrbapp.lnd;
 
 import android.app.Activity;
 import android.app.Fragment;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
@@ -17,7 +16,7 @@ import com.garvafen.lnrbapp.utils.ViewInjector;
  */
 public abstract class LndActivity extends FragmentActivity implements View.OnClickListener {
     public Activity activity;
-    public Context context;
+    public Activity context;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
