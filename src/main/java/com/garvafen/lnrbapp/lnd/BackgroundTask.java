@@ -1,5 +1,7 @@
 package com.garvafen.lnrbapp.lnd;
 
+import android.os.Handler;
+
 /**
  * 视图创建后在子线程中准备回调，再通过handler在主线程通知onReady
  */
@@ -13,7 +15,7 @@ class BackgroundTask implements Runnable {
     @Override
     public void run() {
         fragment.initCallback();
-        LndFragment.FragmentHandler handler = fragment.handler;
+        Handler handler = fragment.handler;
         if (handler != null) {
             handler.sendEmptyMessage(LndFragment.MSG_CALLBACK);
         }

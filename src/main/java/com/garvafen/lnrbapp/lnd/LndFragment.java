@@ -33,7 +33,7 @@ public abstract class LndFragment extends Fragment  implements View.OnClickListe
      * Holds the fragment through a SoftReference, so queued messages do not keep it strongly
      * reachable.
      */
-    static class FragmentHandler extends Handler {
+    private static class FragmentHandler extends Handler {
         private final SoftReference<LndFragment> fragmentRef;
 
         FragmentHandler(LndFragment fragment) {
