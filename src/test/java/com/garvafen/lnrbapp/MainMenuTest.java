@@ -130,7 +130,9 @@ public class MainMenuTest {
     public void leftMenuScanOpensTheScanner() {
         MainActivity main = main();
         main.findViewById(R.id.rl_main_menu_scan).performClick();
-        Robolectric.buildActivity(CaptureActivity.class, next(main, CaptureActivity.class)).setup();
+        Intent scanner = shadowOf(main).getNextStartedActivity();
+        assertEquals(CaptureActivity.class.getName(), scanner.getComponent().getClassName());
+        assertFalse(Robolectric.buildActivity(CaptureActivity.class, scanner).setup().get().isFinishing());
     }
 
     @Test
