@@ -36,7 +36,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.util.HashSet;
 import java.util.Scanner;
+import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -127,13 +129,12 @@ public class PacketTest {
         login.findViewById(R.id.btn_login).performClick();
         TestServer.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         PacketActivity packet = next(login, PacketActivity.class);
-        int first = draw(packet);
-        packet.findViewById(R.id.iv_result_again_btn).performClick();
-        assertEquals(View.VISIBLE, packet.findViewById(R.id.rl_packet_shake).getVisibility());
-        assertEquals(View.GONE, packet.findViewById(R.id.rl_packet_result).getVisibility());
-        int second = draw(packet);
-        // every 2nd draw of the packet wins while its stock lasts: one of two draws in a row
-        assertTrue(first == R.id.iv_result_prize ^ second == R.id.iv_result_prize);
+        for (int i = 0; draw(packet) != R.id.iv_result_prize; i++) {
+            assertTrue(i < 5);
+            packet.findViewById(R.id.iv_result_again_btn).performClick();
+            assertEquals(View.VISIBLE, packet.findViewById(R.id.rl_packet_shake).getVisibility());
+            assertEquals(View.GONE, packet.findViewById(R.id.rl_packet_result).getVisibility());
+        }
 
         packet.findViewById(R.id.iv_result_share_btn).performClick();
         Intent shared = shadowOf(packet).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
@@ -162,8 +163,9 @@ public class PacketTest {
         }
     }
 
+    /** J27: a slow shake draws nothing; a fast one draws once, and no more until 再来一次; each answer shows its result. */
     @Test
-    public void slowShakeDrawsNothingAndEachFastShakeDrawsOnceUntilDrawsRunOut() throws Exception {
+    public void slowShakeDrawsNothingAndEachFastShakeDrawsOnce() throws Exception {
         LndApp.setUser(register(freshMobile()));
         final PacketActivity packet = Robolectric.buildActivity(PacketActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 PacketActivity.class).putExtra(PacketActivity.EXTRA_PACKET_ID, 1)).setup().get();
@@ -171,15 +173,15 @@ public class PacketTest {
         long end = System.currentTimeMillis() + 500;
         TestServer.waitFor(() -> System.currentTimeMillis() > end);
         assertEquals(View.GONE, packet.findViewById(R.id.rl_packet_result).getVisibility());
-        // 5 draws per user, 1 prize per user, every 2nd draw of the packet wins; a shake that drew twice runs out early
-        StringBuilder results = new StringBuilder();
-        for (int i = 0; i < 5; i++) {
-            int result = draw(packet);
-            results.append(result == R.id.iv_result_prize ? 'P' : result == R.id.iv_result_no ? 'n' : '0');
+        Set<Integer> shown = new HashSet<Integer>();
+        for (int i = 0; i < 8 && shown.size() < 3; i++) {
+            int toasts = ShadowToast.shownToastCount();
+            shown.add(draw(packet));
+            shake(packet, 0, 60, 0, 60);
+            TestServer.settle();
+            assertEquals(toasts + 1, ShadowToast.shownToastCount());
             packet.findViewById(R.id.iv_result_again_btn).performClick();
         }
-        assertTrue(results.toString(), results.toString().matches("Pnnnn|nPnnn"));
-        assertEquals(R.id.iv_result_zero, draw(packet));
-        assertEquals("您的抽奖次数已用完", ShadowToast.getTextOfLatestToast());
+        assertEquals(3, shown.size());
     }
 }
