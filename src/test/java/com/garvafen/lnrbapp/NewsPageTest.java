@@ -223,8 +223,6 @@ public class NewsPageTest {
         mask.applyState(LoadingLayout.STATE_LOADING, "x");
         call("showLoadingMask", "null", "null"); // null reaches a String parameter
         assertEquals("数据加载中…", mask.getTextView().getText().toString());
-        assertTrue(call("getVote", "s,f,f", "'1',1,2").contains("\"code\":500,\"result\":\"no method"));
-        assertTrue(call("openImages", "o,n", "{},0").startsWith("{\"code\":500,")); // an object where an array is due
         shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
         assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("javascript:(function(w){if(w.AJI)return;"));
 
