@@ -120,7 +120,7 @@ public class AccountTest {
 
     @Test
     public void loginFromStartGoesOnToWhatAsked() {
-        StartActivity start = Robolectric.buildActivity(StartActivity.class, StartActivityTest.launcherIntent()).setup().get();
+        StartActivity start = Robolectric.buildActivity(StartActivity.class, TestServer.launcherIntent()).setup().get();
         TestServer.waitFor(() -> shadowOf(start).peekNextStartedActivity() != null);
         LoginActivity login = open(start, LoginActivity.class);
         checks(login, R.id.btn_login,

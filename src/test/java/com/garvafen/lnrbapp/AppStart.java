@@ -32,7 +32,7 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         TestServer.start();
-        Activity screen = Robolectric.buildActivity(StartActivity.class, StartActivityTest.launcherIntent()).setup().get();
+        Activity screen = Robolectric.buildActivity(StartActivity.class, TestServer.launcherIntent()).setup().get();
         while (true) {
             final Activity current = screen;
             long end = System.currentTimeMillis() + 8000;

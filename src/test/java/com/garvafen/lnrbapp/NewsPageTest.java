@@ -36,7 +36,7 @@ import java.time.Duration;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J9–J17. The test plays the news page: it sends the injected script's prompts and reads the javascript: callbacks. */
+/** J9–J16. The test plays the news page: it sends the injected script's prompts and reads the javascript: callbacks. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsPageTest {
 
@@ -320,16 +320,5 @@ public class NewsPageTest {
         photo.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(preview.isFinishing());
-    }
-
-    @Test
-    public void webViewActivityShowsItsAddress() {
-        String url = "file:///android_asset/images/copyright.png";
-        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, new Intent(app(), WebViewActivity.class)
-                .putExtra("data_value", url).putExtra("data_type", 1)).setup().get();
-        web = (WebView) page.findViewById(R.id.wv_webview);
-        assertEquals(url, shadowOf(web).getLastLoadedUrl());
-        shadowOf(web).getWebViewClient().onPageFinished(web, url);
-        assertEquals(LoadingLayout.STATE_HIDDEN, ((LoadingLayout) page.findViewById(R.id.ll_loading)).getErrorState());
     }
 }

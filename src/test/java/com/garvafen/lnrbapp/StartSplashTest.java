@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.garvafen.lnrbapp.activity.LoginActivity;
@@ -47,7 +48,7 @@ public class StartSplashTest {
     }
 
     static Intent start() {
-        return next(Robolectric.buildActivity(StartActivity.class, StartActivityTest.launcherIntent()).setup().get());
+        return next(Robolectric.buildActivity(StartActivity.class, TestServer.launcherIntent()).setup().get());
     }
 
     static void proxyToClosedPort() throws Exception {
@@ -60,11 +61,14 @@ public class StartSplashTest {
         LndApp.setUser(new Gson().fromJson("{\"id\":1,\"user_name\":\"13800000000\",\"nick_name\":\"测试用户\"}", AppUser.class));
     }
 
-    /** J1: menus cached, advert read, start reported, on through login (nobody logged in) to the advert. */
+    /** J1: the launch image, menus cached, advert read, start reported, on through login (nobody logged in) to the advert. */
     @Test
     public void startCachesMenusReportsAndGoesThroughLoginToSplash() {
         TestServer.start();
-        Intent next = start();
+        StartActivity start = Robolectric.buildActivity(StartActivity.class, TestServer.launcherIntent()).setup().get();
+        assertEquals(R.drawable.lanunch_image, shadowOf(((ImageView) ((ViewGroup) start.findViewById(android.R.id.content))
+                .getChildAt(0)).getDrawable()).getCreatedFromResId());
+        Intent next = next(start);
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(SplashActivity.class.getCanonicalName(), next.getStringExtra(LoginActivity.EXTRA_CALLBACK_NAME));
         String splash = next.getBundleExtra("bundle").getString("splash_data");

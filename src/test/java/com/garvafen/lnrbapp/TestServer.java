@@ -1,6 +1,11 @@
 package com.garvafen.lnrbapp;
 
+import android.content.Intent;
 import android.os.Looper;
+
+import com.garvafen.lnrbapp.activity.StartActivity;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -26,6 +31,12 @@ public final class TestServer {
         }
         proxyTo(server.port());
         return server;
+    }
+
+    /** The intent the launcher starts the app with. */
+    static Intent launcherIntent() {
+        return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(RuntimeEnvironment.getApplication(), StartActivity.class.getName());
     }
 
     public static void proxyTo(int port) {
