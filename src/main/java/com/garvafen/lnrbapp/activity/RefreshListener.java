@@ -5,7 +5,7 @@ import android.widget.ListView;
 import com.garvafen.lnrbapp.widget.pulltorefresh.PullToRefreshBase;
 
 /**
- * 下拉重新加载第一页；本列表不开启上拉
+ * 下拉重新加载第一页
  */
 class RefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
 
@@ -20,11 +20,6 @@ class RefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
         activity.page = 1;
         activity.loading = true;
         activity.loadData();
-    }
-
-    @Override
-    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-        refreshView.onPullUpRefreshComplete();
     }
 
 }

@@ -5,7 +5,7 @@ import android.widget.ListView;
 import com.garvafen.lnrbapp.widget.pulltorefresh.PullToRefreshBase;
 
 /**
- * 下拉重新加载第一页和轮播图；本列表不开启上拉
+ * 下拉重新加载第一页和轮播图
  */
 class IndexRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
     private final IndexFragment fragment;
@@ -20,10 +20,5 @@ class IndexRefreshListener implements PullToRefreshBase.OnRefreshListener<ListVi
         fragment.loading = true;
         fragment.loadList();
         fragment.loadSlides();
-    }
-
-    @Override
-    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-        refreshView.onPullUpRefreshComplete();
     }
 }

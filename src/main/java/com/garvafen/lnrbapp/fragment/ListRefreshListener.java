@@ -5,7 +5,7 @@ import android.widget.ListView;
 import com.garvafen.lnrbapp.widget.pulltorefresh.PullToRefreshBase;
 
 /**
- * 下拉重新加载第一页；本列表不开启上拉
+ * 下拉重新加载第一页
  */
 class ListRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
     private final PullRefreshListFragment fragment;
@@ -19,10 +19,5 @@ class ListRefreshListener implements PullToRefreshBase.OnRefreshListener<ListVie
         fragment.pageNo = 1;
         fragment.loading = true;
         fragment.loadData();
-    }
-
-    @Override
-    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-        refreshView.onPullUpRefreshComplete();
     }
 }

@@ -2,7 +2,6 @@ package com.garvafen.lnrbapp.widget.pulltorefresh;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
 import android.widget.AbsListView;
 import android.widget.Adapter;
 import android.widget.ListView;
@@ -16,6 +15,7 @@ public class PullToRefreshList extends PullToRefreshBase<ListView> implements Ab
 
 	private RefreshLoadingLayout moreLayout;
 	private boolean scrollLoadEnabled = false;
+	private boolean hasMoreData = true;
 	private AbsListView.OnScrollListener scrollListener;
 
 	public PullToRefreshList(Context context, AttributeSet attrs) {
@@ -60,15 +60,16 @@ public class PullToRefreshList extends PullToRefreshBase<ListView> implements Ab
 
 	@Override
 	public void onPullUpRefreshComplete() {
-		super.onPullUpRefreshComplete();
 		if (moreLayout.getState() == RefreshLoadingLayout.STATE_REFRESHING) {
 			moreLayout.setState(hasMoreData ? RefreshLoadingLayout.STATE_RESET : RefreshLoadingLayout.STATE_NO_MORE_DATA);
 		}
 	}
 
-	@Override
+	/**
+	 * false时底部显示“没有更多数据了”，不再滚动加载
+	 */
 	public void setHasMoreData(boolean hasMoreData) {
-		super.setHasMoreData(hasMoreData);
+		this.hasMoreData = hasMoreData;
 		moreLayout.setState(hasMoreData ? RefreshLoadingLayout.STATE_RESET : RefreshLoadingLayout.STATE_NO_MORE_DATA);
 	}
 
@@ -80,17 +81,6 @@ public class PullToRefreshList extends PullToRefreshBase<ListView> implements Ab
 		}
 		int firstTop = refreshView.getChildCount() > 0 ? refreshView.getChildAt(0).getTop() : 0;
 		return refreshView.getFirstVisiblePosition() == 0 && firstTop >= 0;
-	}
-
-	@Override
-	protected boolean isReadyForPullUp() {
-		Adapter adapter = refreshView.getAdapter();
-		if (adapter == null || adapter.isEmpty()) {
-			return true;
-		}
-		View lastChild = refreshView.getChildAt(refreshView.getChildCount() - 1);
-		return refreshView.getLastVisiblePosition() == adapter.getCount() - 1
-				&& lastChild != null && lastChild.getBottom() <= refreshView.getHeight();
 	}
 
 	@Override

@@ -25,7 +25,7 @@ public class RefreshLoadingLayout extends LinearLayout {
 	private int state;
 
 	/**
-	 * @param header true为下拉刷新的头部，false为上拉/滚动加载的底部
+	 * @param header true为下拉刷新的头部，false为滚动加载的底部
 	 */
 	public RefreshLoadingLayout(Context context, boolean header) {
 		super(context);
@@ -50,10 +50,10 @@ public class RefreshLoadingLayout extends LinearLayout {
 		progressBar.setVisibility(state == STATE_REFRESHING ? View.VISIBLE : View.GONE);
 		switch (state) {
 		case STATE_PULL:
-			hintView.setText(header ? "下拉可以刷新" : "上拉加载更多");
+			hintView.setText("下拉可以刷新");
 			break;
 		case STATE_RELEASE:
-			hintView.setText(header ? "松开后刷新" : "松开加载更多");
+			hintView.setText("松开后刷新");
 			break;
 		case STATE_REFRESHING:
 			hintView.setText("正在加载...");
