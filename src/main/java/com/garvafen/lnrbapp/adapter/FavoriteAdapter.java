@@ -20,7 +20,7 @@ public class FavoriteAdapter extends BaseListAdapter<FavoriteList.FavoriteItem> 
 
     @Override
     protected int getLayoutId() {
-        return R.layout.item_favorite;
+        return R.layout.item_award;
     }
 
     @Override

@@ -20,7 +20,7 @@ public class SearchListAdapter extends BaseListAdapter<SearchList.SearchItem> {
 
     @Override
     protected int getLayoutId() {
-        return R.layout.item_search;
+        return R.layout.item_award;
     }
 
     @Override

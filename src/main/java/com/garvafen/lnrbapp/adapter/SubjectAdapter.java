@@ -38,7 +38,7 @@ public class SubjectAdapter extends BaseListAdapter<Subject.SubjectItem> {
 
     @Override
     protected int getLayoutId() {
-        return R.layout.item_subject;
+        return R.layout.item_news;
     }
 
     @Override

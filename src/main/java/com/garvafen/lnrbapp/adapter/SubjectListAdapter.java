@@ -20,7 +20,7 @@ public class SubjectListAdapter extends BaseListAdapter<SubjectList.SubjectListI
 
     @Override
     protected int getLayoutId() {
-        return R.layout.item_subject_list;
+        return R.layout.item_news;
     }
 
     @Override

@@ -20,7 +20,7 @@ public class SuggestListAdapter extends BaseListAdapter<SuggestList.SuggestItem>
 
     @Override
     protected int getLayoutId() {
-        return R.layout.item_suggest;
+        return R.layout.item_award;
     }
 
     @Override
