@@ -108,17 +108,17 @@ public class JsBridgeHolder extends WebChromeClient {
 	private static boolean accepts(Class<?> type, String jsType) {
 		switch (jsType) {
 			case "n":
-				return type == int.class || type == long.class || type == double.class || type == float.class;
+				return type == int.class;
 			case "s":
 				return type == String.class;
-			case "b":
-				return type == boolean.class;
 			case "o":
 				return type == JSONObject.class || type == JSONArray.class;
 			case "f":
 				return type == JsCallback.class;
-			default:
+			case "null":
 				return !type.isPrimitive();
+			default:
+				return false;
 		}
 	}
 
@@ -129,14 +129,6 @@ public class JsBridgeHolder extends WebChromeClient {
 			return new JsCallback(view, injectedName, args.getInt(index));
 		} else if (type == int.class) {
 			return args.getInt(index);
-		} else if (type == long.class) {
-			return args.getLong(index);
-		} else if (type == double.class) {
-			return args.getDouble(index);
-		} else if (type == float.class) {
-			return (float) args.getDouble(index);
-		} else if (type == boolean.class) {
-			return args.getBoolean(index);
 		} else if (type == JSONObject.class) {
 			return args.getJSONObject(index);
 		} else if (type == JSONArray.class) {
