@@ -4,7 +4,7 @@
  * tests and the start command. The app reaches it through the JVM proxy settings
  * (http.proxyHost/http.proxyPort = 127.0.0.1 and this port), so it answers by path whatever the
  * host, GET or POST, with params from the query, a form body or a multipart body. Every answer is
- * computed from the seed data (stubs/server/seed.json, or the file named by -Dnewsapi.seed) and
+ * computed from the seed data (stubs/server/seed.json, read from the working directory) and
  * from what earlier requests changed (users, favourites, comments, votes, signups, draws), kept in
  * memory. Run on its own: java newsapi.NewsApiServer [port] (default 8080).
  */
@@ -23,7 +23,6 @@ import com.sun.net.httpserver.HttpServer;
 import javax.imageio.ImageIO;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -56,7 +55,7 @@ public class NewsApiServer implements HttpHandler {
     private static final Comparator<JsonObject> NEWEST_FIRST = new Comparator<JsonObject>() {
         @Override
         public int compare(JsonObject a, JsonObject b) {
-            return Long.compare(l(b, "create_time"), l(a, "create_time"));
+            return Long.compare(longValue(b, "create_time"), longValue(a, "create_time"));
         }
     };
 
@@ -68,7 +67,8 @@ public class NewsApiServer implements HttpHandler {
 
     private final Map<Integer, JsonObject> menus = new LinkedHashMap<Integer, JsonObject>();
     private final Map<Integer, List<JsonObject>> menuItems = new HashMap<Integer, List<JsonObject>>();
-    private final Map<String, JsonObject> articles = new LinkedHashMap<String, JsonObject>(); // "type:id", type 2 = subject item
+    // "type:id", type 2 = subject item
+    private final Map<String, JsonObject> articles = new LinkedHashMap<String, JsonObject>();
     private final Map<Integer, JsonObject> subjects = new LinkedHashMap<Integer, JsonObject>();
     private final Map<Integer, List<JsonObject>> subjectItems = new HashMap<Integer, List<JsonObject>>();
     private final Map<String, List<JsonObject>> comments = new HashMap<String, List<JsonObject>>(); // "type:id"
@@ -90,7 +90,7 @@ public class NewsApiServer implements HttpHandler {
 
     private NewsApiServer(int port) throws IOException {
         seed = loadSeed();
-        baseTime = parseTime(s(seed, "base_time"));
+        baseTime = parseTime(string(seed, "base_time"));
         loadData();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this);
@@ -123,11 +123,7 @@ public class NewsApiServer implements HttpHandler {
     // ---------------------------------------------------------------- data
 
     private static JsonObject loadSeed() throws IOException {
-        File file = new File(System.getProperty("newsapi.seed", "stubs/server/seed.json"));
-        InputStream in = file.exists() ? new FileInputStream(file) : NewsApiServer.class.getResourceAsStream("/seed.json");
-        if (in == null) {
-            throw new IOException("seed not found: " + file.getAbsolutePath());
-        }
+        InputStream in = new FileInputStream("stubs/server/seed.json");
         try {
             return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
         } finally {
@@ -136,21 +132,24 @@ public class NewsApiServer implements HttpHandler {
     }
 
     private long ago(JsonObject o) {
-        return baseTime - l(o, "hours_ago") * 3600;
+        return baseTime - longValue(o, "hours_ago") * 3600;
     }
 
     private void loadData() {
         for (JsonElement e : seed.getAsJsonArray("menus")) { // each menu's news from its template
             JsonObject m = e.getAsJsonObject();
-            int menuId = i(m, "id");
+            int menuId = integer(m, "id");
             menus.put(menuId, m);
             menuItems.put(menuId, new ArrayList<JsonObject>());
-            JsonArray topics = m.getAsJsonArray("topics"), sources = m.getAsJsonArray("sources");
-            JsonArray labels = m.getAsJsonArray("labels"), covers = m.getAsJsonArray("covers");
-            for (int n = 1; n <= i(m, "count"); n++) {
+            JsonArray topics = m.getAsJsonArray("topics");
+            JsonArray sources = m.getAsJsonArray("sources");
+            JsonArray labels = m.getAsJsonArray("labels");
+            JsonArray covers = m.getAsJsonArray("covers");
+            for (int n = 1; n <= integer(m, "count"); n++) {
                 String topic = topics.get((n - 1) % topics.size()).getAsString();
-                JsonObject a = put(new JsonObject(), "id", menuId * 1000 + n, "menu_id", menuId, "title", topic + "（" + n + "）",
-                        "source", sources.get(n % sources.size()), "summary", s(m, "title") + "：" + topic + "，第" + n + "篇报道。",
+                JsonObject a = put(new JsonObject(), "id", menuId * 1000 + n, "menu_id", menuId,
+                        "title", topic + "（" + n + "）", "source", sources.get(n % sources.size()),
+                        "summary", string(m, "title") + "：" + topic + "，第" + n + "篇报道。",
                         "cover", covers.get(n % covers.size()), "create_time", baseTime - (n - 1) * 3 * 3600L);
                 if (n % 3 == 1) {
                     a.add("label", labels.get(n / 3 % labels.size()));
@@ -160,21 +159,23 @@ public class NewsApiServer implements HttpHandler {
         }
         for (JsonElement e : seed.getAsJsonArray("subjects")) {
             JsonObject s = put(e.getAsJsonObject(), "create_time", ago(e.getAsJsonObject()));
-            subjects.put(i(s, "id"), s);
-            subjectItems.put(i(s, "id"), new ArrayList<JsonObject>());
+            subjects.put(integer(s, "id"), s);
+            subjectItems.put(integer(s, "id"), new ArrayList<JsonObject>());
             JsonArray titles = s.getAsJsonArray("items");
             for (int n = 1; n <= titles.size(); n++) {
-                addArticle(put(new JsonObject(), "id", 5000 + i(s, "id") * 100 + n, "menu_id", i(s, "id"), "title", titles.get(n - 1),
-                        "source", "本报", "summary", s(s, "title") + "：" + titles.get(n - 1).getAsString(), "cover", s(s, "cover"),
-                        "create_time", l(s, "create_time") - (n - 1) * 3600L), 2);
+                addArticle(put(new JsonObject(), "id", 5000 + integer(s, "id") * 100 + n, "menu_id", integer(s, "id"),
+                        "title", titles.get(n - 1), "source", "本报",
+                        "summary", string(s, "title") + "：" + titles.get(n - 1).getAsString(),
+                        "cover", string(s, "cover"), "create_time", longValue(s, "create_time") - (n - 1) * 3600L), 2);
             }
         }
         for (JsonElement e : seed.getAsJsonArray("news")) {
             JsonObject a = put(e.getAsJsonObject().deepCopy(), "create_time", ago(e.getAsJsonObject()));
             if (a.has("subject")) { // a subject entry in a menu: its id and list_id are the subject's id
-                JsonObject s = subjects.get(i(a, "subject"));
-                menuItems.get(i(a, "menu_id")).add(put(a, "list_type", 2, "list_id", i(s, "id"), "title", "专题：" + s(s, "title"),
-                        "summary", s(s, "summary"), "cover", s(s, "cover"), "source", "专题", "type", 2, "visit_num", 0));
+                JsonObject s = subjects.get(integer(a, "subject"));
+                menuItems.get(integer(a, "menu_id")).add(put(a, "list_type", 2, "list_id", integer(s, "id"),
+                        "title", "专题：" + string(s, "title"), "summary", string(s, "summary"),
+                        "cover", string(s, "cover")));
             } else {
                 addArticle(a, 1);
             }
@@ -183,20 +184,21 @@ public class NewsApiServer implements HttpHandler {
             Collections.sort(list, NEWEST_FIRST);
         }
         for (JsonElement e : seed.getAsJsonArray("users")) {
-            users.add(put(e.getAsJsonObject().deepCopy(), "head_img", image(s(e.getAsJsonObject(), "head"))));
+            users.add(put(e.getAsJsonObject().deepCopy(), "head_img", image(string(e.getAsJsonObject(), "head"))));
         }
         for (JsonElement e : seed.getAsJsonArray("comments")) {
             JsonObject c = e.getAsJsonObject();
-            addComment(i(c, "type") + ":" + i(c, "id"), findUser(s(c, "user_id")), s(c, "nick_name"), s(c, "content"), ago(c));
+            addComment(integer(c, "type") + ":" + integer(c, "id"), findUser(string(c, "user_id")),
+                    string(c, "nick_name"), string(c, "content"), ago(c));
         }
         for (List<JsonObject> list : comments.values()) {
             Collections.sort(list, NEWEST_FIRST);
         }
         for (JsonElement e : seed.getAsJsonArray("votes")) {
-            votes.put(i(e.getAsJsonObject(), "id"), e.getAsJsonObject().deepCopy());
+            votes.put(integer(e.getAsJsonObject(), "id"), e.getAsJsonObject().deepCopy());
         }
         for (JsonElement e : seed.getAsJsonArray("signups")) {
-            signups.put(i(e.getAsJsonObject(), "id"), e.getAsJsonObject());
+            signups.put(integer(e.getAsJsonObject(), "id"), e.getAsJsonObject());
         }
         for (JsonElement e : seed.getAsJsonArray("suggestions")) {
             suggestions.add(put(e.getAsJsonObject().deepCopy(), "create_time", ago(e.getAsJsonObject())));
@@ -204,22 +206,22 @@ public class NewsApiServer implements HttpHandler {
         Collections.sort(suggestions, NEWEST_FIRST);
         for (JsonElement e : seed.getAsJsonArray("packets")) {
             JsonObject k = e.getAsJsonObject().deepCopy();
-            packets.put(i(k, "id"), put(k, "stock_sum", stock(k), "draws", 0));
+            packets.put(integer(k, "id"), put(k, "draws", 0));
         }
     }
 
     private void addArticle(JsonObject a, int type) {
-        put(a, "type", type, "visit_num", 0, "list_type", 1, "list_id", i(a, "id"));
-        articles.put(type + ":" + i(a, "id"), a);
-        (type == 1 ? menuItems : subjectItems).get(i(a, "menu_id")).add(a);
+        put(a, "type", type, "list_type", 1, "list_id", integer(a, "id"));
+        articles.put(type + ":" + integer(a, "id"), a);
+        (type == 1 ? menuItems : subjectItems).get(integer(a, "menu_id")).add(a);
     }
 
     private void addComment(String key, JsonObject user, String nick, String content, long time) {
         if (!comments.containsKey(key)) {
             comments.put(key, new ArrayList<JsonObject>());
         }
-        comments.get(key).add(0, put(new JsonObject(), "id", ++nextId, "nick_name", user != null ? s(user, "nick_name") : nick,
-                "head_img", user != null ? s(user, "head_img") : image("default"), "content", content, "create_time", time));
+        comments.get(key).add(0, put(new JsonObject(), "nick_name", user != null ? string(user, "nick_name") : nick,
+                "content", content, "create_time", time));
     }
 
     // ---------------------------------------------------------------- http
@@ -242,14 +244,16 @@ public class NewsApiServer implements HttpHandler {
             System.out.println("[newsapi] " + ex.getRequestMethod() + " " + uri + (body.length > 0 ? " " + p : ""));
             String lower = path.toLowerCase();
             if (path.equals("/index.php/url")) { // a named address (e_paper): redirect there
-                JsonObject page = seed.getAsJsonObject("urls").getAsJsonObject(s(p, "id"));
+                JsonObject page = seed.getAsJsonObject("urls").getAsJsonObject(param(p, "id"));
                 if (page != null) {
-                    ex.getResponseHeaders().add("Location", s(page, "url"));
+                    ex.getResponseHeaders().add("Location", string(page, "url"));
                 }
-                send(ex, page == null ? 404 : 302, "application/json; charset=utf-8", page == null ? json(fail("地址不存在")) : new byte[0]);
+                send(ex, page == null ? 404 : 302, "application/json; charset=utf-8",
+                        page == null ? json(fail("地址不存在")) : new byte[0]);
             } else if (path.startsWith("/index.php/")) {
                 Object reply = api(path.substring("/index.php".length()), p, files, ex);
-                send(ex, reply == null ? 404 : 200, "application/json; charset=utf-8", json(reply == null ? fail("接口不存在") : reply));
+                send(ex, reply == null ? 404 : 200, "application/json; charset=utf-8",
+                        json(reply == null ? fail("接口不存在") : reply));
             } else if (lower.matches(".*\\.(png|jpg|jpeg|gif)")) {
                 byte[] data = uploads.get(path);
                 if (data == null) {
@@ -259,7 +263,8 @@ public class NewsApiServer implements HttpHandler {
                 send(ex, 200, (data[0] & 0xff) == 0xff ? "image/jpeg" : "image/png", data);
             } else {
                 String html = page(uri.getHost(), path);
-                send(ex, html == null ? 404 : 200, "text/html; charset=utf-8", (html == null ? "404" : html).getBytes(StandardCharsets.UTF_8));
+                send(ex, html == null ? 404 : 200, "text/html; charset=utf-8",
+                        (html == null ? "404" : html).getBytes(StandardCharsets.UTF_8));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -268,8 +273,9 @@ public class NewsApiServer implements HttpHandler {
     }
 
     private Object api(String path, Map<String, String> p, Map<String, byte[]> files, HttpExchange ex) {
-        JsonObject user = findUser(s(p, "user_id"));
-        String key = num(p, "type", 1) + ":" + num(p, "id", 0); // an article: news (type 1) or subject item (type 2)
+        JsonObject user = findUser(param(p, "user_id"));
+        // an article: news (type 1) or subject item (type 2)
+        String key = intParam(p, "type", 1) + ":" + intParam(p, "id", 0);
         if (path.equals("/menus")) {
             JsonArray list = new JsonArray();
             for (JsonObject m : menus.values()) {
@@ -278,17 +284,21 @@ public class NewsApiServer implements HttpHandler {
             return list;
         } else if (path.equals("/advert/start_screen")) { // the advert while its stop time is ahead
             JsonObject ad = seed.getAsJsonObject("advert");
-            return l(ad, "stop_time") <= now() ? ok("暂无广告") : put(ok(""), "info", put(ok(""), "pic_url", image(s(ad, "pic")),
-                    "bg_url", image(s(ad, "bg")), "url", s(ad, "url"), "stop_time", l(ad, "stop_time")));
+            if (longValue(ad, "stop_time") <= now()) {
+                return success("暂无广告");
+            }
+            return put(success(""), "info", put(success(""), "pic_url", image(string(ad, "pic")),
+                    "bg_url", image(string(ad, "bg")), "url", string(ad, "url"),
+                    "stop_time", longValue(ad, "stop_time")));
         } else if (path.equals("/access/open")) {
             accesses.add(put(pick(p, "device", "version", "imei", "user_id"), "time", now()));
-            return ok("第" + accesses.size() + "次启动已记录");
+            return success("第" + accesses.size() + "次启动已记录");
         } else if (path.equals("/news/get_list") || path.equals("/news/get_slide")) {
-            JsonObject menu = menus.get(num(p, "menu_id", 0));
+            JsonObject menu = menus.get(intParam(p, "menu_id", 0));
             if (menu == null) {
                 return fail("栏目不存在");
             }
-            List<JsonObject> items = menuItems.get(i(menu, "id"));
+            List<JsonObject> items = menuItems.get(integer(menu, "id"));
             if (path.endsWith("get_slide")) {
                 items = new ArrayList<JsonObject>();
                 for (JsonElement id : menu.getAsJsonArray("slides")) {
@@ -296,23 +306,24 @@ public class NewsApiServer implements HttpHandler {
                 }
             }
             JsonObject page = page(items, p);
-            for (JsonElement e : page.getAsJsonArray("list")) {
-                newsItem(e.getAsJsonObject());
+            for (JsonElement e : page.getAsJsonArray("list")) { // NewsList.NewsItem
+                released(put(e.getAsJsonObject(), "cover_img", image(string(e.getAsJsonObject(), "cover"))));
             }
             return page;
-        } else if (path.equals("/news/get_content") || path.equals("/subject/get_content")) { // subject: an item, else the subject (its link)
-            JsonObject a = articles.get((path.startsWith("/news") ? 1 : 2) + ":" + num(p, "id", 0));
-            a = a == null && path.startsWith("/subject") ? subjects.get(num(p, "id", 0)) : a;
-            return a == null ? fail("内容不存在") : put(ok(""), "info", newsInfo(put(a, "visit_num", i(a, "visit_num") + 1), user));
+        } else if (path.equals("/news/get_content") || path.equals("/subject/get_content")) {
+            // subject: an item, else the subject (its link)
+            JsonObject a = articles.get((path.startsWith("/news") ? 1 : 2) + ":" + intParam(p, "id", 0));
+            a = a == null && path.startsWith("/subject") ? subjects.get(intParam(p, "id", 0)) : a;
+            return a == null ? fail("内容不存在") : put(success(""), "info", newsInfo(a, user));
         } else if (path.equals("/search")) { // type 1 title, 2 author/source, 3 label
-            String word = s(p, "key").trim();
+            String word = param(p, "key").trim();
             if (word.isEmpty()) {
                 return fail("请输入关键字");
             }
             List<JsonObject> found = new ArrayList<JsonObject>();
             for (JsonObject a : articles.values()) {
-                String type = s(p, "type");
-                if ((type.equals("2") ? s(a, "source") : type.equals("3") ? label(a, 0) : s(a, "title")).contains(word)) {
+                String type = param(p, "type");
+                if (string(a, type.equals("2") ? "source" : type.equals("3") ? "label" : "title").contains(word)) {
                     found.add(a);
                 }
             }
@@ -320,7 +331,7 @@ public class NewsApiServer implements HttpHandler {
             JsonObject page = page(found, p);
             for (JsonElement e : page.getAsJsonArray("list")) {
                 JsonObject a = e.getAsJsonObject();
-                times(labels(put(a, "type_title", i(a, "type") == 2 ? "专题" : "新闻"), a), l(a, "create_time"));
+                released(put(a, "type_title", integer(a, "type") == 2 ? "专题" : "新闻"));
             }
             return page;
         } else if (path.startsWith("/user/")) {
@@ -330,30 +341,31 @@ public class NewsApiServer implements HttpHandler {
             if (user == null) {
                 return fail("请先登录");
             } else if (path.endsWith("remove")) {
-                return favorites.remove(fav) ? ok("已取消收藏") : fail("尚未收藏");
+                return favorites.remove(fav) ? success("已取消收藏") : fail("尚未收藏");
             } else if (!articles.containsKey(key)) {
                 return fail("内容不存在");
             } else if (fav != null) {
-                return ok("已经收藏过了");
+                return success("已经收藏过了");
             }
-            favorites.add(0, put(new JsonObject(), "id", ++nextId, "user_id", i(user, "id"), "key", key, "create_time", now()));
-            return ok("收藏成功");
+            favorites.add(0, put(new JsonObject(), "user_id", integer(user, "id"), "key", key, "create_time", now()));
+            return success("收藏成功");
         } else if (path.equals("/review/get_reviews")) {
             JsonObject page = page(comments.containsKey(key) ? comments.get(key) : new ArrayList<JsonObject>(), p);
             for (JsonElement e : page.getAsJsonArray("list")) {
-                put(e.getAsJsonObject(), "create_time", time(l(e.getAsJsonObject(), "create_time"), "yyyy-MM-dd HH:mm"));
+                JsonObject c = e.getAsJsonObject();
+                put(c, "create_time", time(longValue(c, "create_time"), "yyyy-MM-dd HH:mm"));
             }
             return page;
         } else if (path.equals("/review/comment")) {
             if (user == null) {
                 return fail("请先登录");
-            } else if (s(p, "content").trim().isEmpty()) {
+            } else if (param(p, "content").trim().isEmpty()) {
                 return fail("评论内容不能为空");
             } else if (!articles.containsKey(key)) {
                 return fail("内容不存在");
             }
-            addComment(key, user, null, s(p, "content").trim(), now());
-            return ok("评论成功");
+            addComment(key, user, null, param(p, "content").trim(), now());
+            return success("评论成功");
         } else if (path.equals("/vote") || path.equals("/vote/comment")) {
             return vote(path.endsWith("comment"), p);
         } else if (path.equals("/signup") || path.equals("/signup/comment")) {
@@ -364,111 +376,125 @@ public class NewsApiServer implements HttpHandler {
             JsonObject page = page(list, p);
             for (JsonElement e : page.getAsJsonArray("list")) {
                 JsonObject s = e.getAsJsonObject();
-                put(s, "cover_img", image(s(s, "cover")), "create_time", time(l(s, "create_time"), "yyyy-MM-dd HH:mm"));
+                put(s, "cover_img", image(string(s, "cover")),
+                        "create_time", time(longValue(s, "create_time"), "yyyy-MM-dd HH:mm"));
             }
             return page;
         } else if (path.equals("/subject/get_list")) { // menu_id is the subject's id
-            JsonObject s = subjects.get(num(p, "menu_id", 0));
+            JsonObject s = subjects.get(intParam(p, "menu_id", 0));
             if (s == null) {
                 return fail("专题不存在");
             }
-            JsonObject page = page(subjectItems.get(i(s, "id")), p);
+            JsonObject page = page(subjectItems.get(integer(s, "id")), p);
             for (JsonElement e : page.getAsJsonArray("list")) {
-                JsonObject a = e.getAsJsonObject();
-                times(labels(put(a, "cover_img", image(s(a, "cover")), "atlas", 0, "keywords", s(s, "title")), a), l(a, "create_time"));
+                released(put(e.getAsJsonObject(), "cover_img", image(string(e.getAsJsonObject(), "cover"))));
             }
-            return put(page, "m_info", put(ok(""), "title", s(s, "title"), "summary", s(s, "summary"),
-                    "cover_img", image(s(s, "cover")), "is_like", 0));
+            return put(page, "m_info", put(success(""), "title", string(s, "title"), "summary", string(s, "summary"),
+                    "cover_img", image(string(s, "cover")), "is_like", 0));
         } else if (path.startsWith("/opinion/")) {
             return opinion(path, p);
         } else if (path.equals("/choujiang/award_list")) { // the user's awards in the packet
             List<JsonObject> mine = new ArrayList<JsonObject>();
             for (JsonObject a : awards) {
-                if (s(a, "person").equals(s(p, "user_id")) && i(a, "packet_id") == num(p, "id", 0)) {
+                if (string(a, "person").equals(param(p, "user_id"))
+                        && integer(a, "packet_id") == intParam(p, "id", 0)) {
                     mine.add(a);
                 }
             }
             return page(mine, p);
         } else if (path.equals("/choujiang/draw")) {
             return draw(p);
-        } else if (path.equals("/url/get_uber_status") || path.equals("/url/get_uber_url")) { // joined once the address was given
-            if (s(p, "imei").isEmpty()) {
+        } else if (path.equals("/url/get_uber_status") || path.equals("/url/get_uber_url")) {
+            // joined once the address was given
+            if (param(p, "imei").isEmpty()) {
                 return fail("缺少设备号");
             } else if (path.endsWith("url")) {
-                uberJoined.add(s(p, "imei"));
+                uberJoined.add(param(p, "imei"));
             }
-            return put(ok(path.endsWith("url") ? "参加成功" : ""), "status", uberJoined.contains(s(p, "imei")) ? 1 : 0,
-                    "url", s(seed.getAsJsonObject("urls").getAsJsonObject("uber"), "url"));
+            return put(success(path.endsWith("url") ? "参加成功" : ""),
+                    "status", uberJoined.contains(param(p, "imei")) ? 1 : 0,
+                    "url", string(seed.getAsJsonObject("urls").getAsJsonObject("uber"), "url"));
         }
         return null;
     }
 
     private Object user(String path, Map<String, String> p, Map<String, byte[]> files, JsonObject u) {
         if (path.equals("/user/login")) {
-            JsonObject found = findUserByName(s(p, "user_name"));
-            return found == null || !s(found, "password").equals(s(p, "password")) ? fail("用户名或密码错误") : userReply(found, "登录成功");
+            JsonObject found = findUserByName(param(p, "user_name"));
+            if (found == null || !string(found, "password").equals(param(p, "password"))) {
+                return fail("用户名或密码错误");
+            }
+            return userReply(found, "登录成功");
         } else if (path.equals("/user/get_sms_code")) {
-            if (!s(p, "mobile").matches("1\\d{10}")) {
+            if (!param(p, "mobile").matches("1\\d{10}")) {
                 return fail("手机号格式不正确");
             }
-            smsCodes.put(s(p, "mobile"), String.format("%06d", random.nextInt(1000000)));
-            System.out.println("[newsapi] SMS code for " + s(p, "mobile") + ": " + smsCodes.get(s(p, "mobile")));
-            return ok("验证码已发送");
+            smsCodes.put(param(p, "mobile"), String.format("%06d", random.nextInt(1000000)));
+            System.out.println("[newsapi] SMS code for " + param(p, "mobile") + ": "
+                    + smsCodes.get(param(p, "mobile")));
+            return success("验证码已发送");
         } else if (path.equals("/user/register")) { // needs the code sent to the mobile (user_name) and a free name
-            if (!smsMatches(s(p, "user_name"), s(p, "code"))) {
+            if (!smsMatches(param(p, "user_name"), param(p, "code"))) {
                 return fail("验证码错误");
-            } else if (findUserByName(s(p, "user_name")) != null) {
+            } else if (findUserByName(param(p, "user_name")) != null) {
                 return fail("该手机号已注册");
-            } else if (s(p, "password").isEmpty() || s(p, "nick_name").isEmpty()) {
+            } else if (param(p, "password").isEmpty() || param(p, "nick_name").isEmpty()) {
                 return fail("请填写昵称和密码");
             }
-            JsonObject created = put(pick(p, "user_name", "password", "nick_name", "city"), "id", i(users.get(users.size() - 1), "id") + 1,
-                    "head_img", image("head"));
+            JsonObject created = put(pick(p, "user_name", "password", "nick_name", "city"),
+                    "id", integer(users.get(users.size() - 1), "id") + 1, "head_img", image("head"));
             users.add(created);
-            smsCodes.remove(s(p, "user_name"));
+            smsCodes.remove(param(p, "user_name"));
             return userReply(created, "注册成功");
         } else if (path.equals("/user/reset_password")) {
-            JsonObject found = findUserByName(s(p, "mobile"));
-            if (!smsMatches(s(p, "mobile"), s(p, "code"))) {
+            JsonObject found = findUserByName(param(p, "mobile"));
+            if (!smsMatches(param(p, "mobile"), param(p, "code"))) {
                 return fail("验证码错误");
             } else if (found == null) {
                 return fail("该手机号未注册");
-            } else if (s(p, "pwd").isEmpty()) {
+            } else if (param(p, "pwd").isEmpty()) {
                 return fail("请输入新密码");
             }
-            put(found, "password", s(p, "pwd"));
-            smsCodes.remove(s(p, "mobile"));
-            return ok("密码已重置");
+            put(found, "password", param(p, "pwd"));
+            smsCodes.remove(param(p, "mobile"));
+            return success("密码已重置");
         } else if (!path.matches("/user/(change_data|change_password|upload_head|favorite)")) {
             return null;
-        } else if (u == null || (p.containsKey("user_name") && !s(u, "user_name").equals(s(p, "user_name")))) {
+        } else if (u == null || (p.containsKey("user_name") && !string(u, "user_name").equals(param(p, "user_name")))) {
             return fail("请先登录");
         } else if (path.equals("/user/change_data")) {
-            return s(p, "nick_name").trim().isEmpty() ? fail("昵称不能为空") : userReply(put(u, "nick_name", s(p, "nick_name").trim()), "保存成功");
+            if (param(p, "nick_name").trim().isEmpty()) {
+                return fail("昵称不能为空");
+            }
+            return userReply(put(u, "nick_name", param(p, "nick_name").trim()), "保存成功");
         } else if (path.equals("/user/change_password")) {
-            if (!s(u, "password").equals(s(p, "password"))) {
+            if (!string(u, "password").equals(param(p, "password"))) {
                 return fail("原密码错误");
-            } else if (s(p, "new_password").isEmpty()) {
+            } else if (param(p, "new_password").isEmpty()) {
                 return fail("请输入新密码");
             }
-            put(u, "password", s(p, "new_password"));
-            return ok("密码修改成功");
+            put(u, "password", param(p, "new_password"));
+            return success("密码修改成功");
         } else if (path.equals("/user/upload_head")) { // stores the file and serves it back from its address
-            byte[] data = files.containsKey("user_protrait") ? files.get("user_protrait") : files.isEmpty() ? null : files.values().iterator().next();
+            byte[] data = files.containsKey("user_protrait") ? files.get("user_protrait")
+                    : files.isEmpty() ? null : files.values().iterator().next();
             if (data == null || data.length == 0) {
                 return fail("没有收到头像文件");
             }
-            String file = "/uploads/head_" + i(u, "id") + "_" + (++nextId) + ((data[0] & 0xff) == 0xff ? ".jpg" : ".png");
+            String file = "/uploads/head_" + integer(u, "id") + "_" + (++nextId)
+                    + ((data[0] & 0xff) == 0xff ? ".jpg" : ".png");
             uploads.put(file, data);
             put(u, "head_img", "http://upload.newsapp.example" + file);
-            return put(ok("上传成功"), "head_img", s(u, "head_img"));
+            return put(success("上传成功"), "head_img", string(u, "head_img"));
         }
         List<JsonObject> mine = new ArrayList<JsonObject>(); // /user/favorite
         for (JsonObject f : favorites) {
-            JsonObject a = articles.get(s(f, "key"));
-            if (i(f, "user_id") == i(u, "id")) {
-                mine.add(labels(put(pick(a, "type", "is_remote", "remote_url"), "id", i(f, "id"), "article_id", i(a, "id"),
-                        "article_title", s(a, "title"), "create_date", time(l(f, "create_time"), "yyyy-MM-dd")), a));
+            JsonObject a = articles.get(string(f, "key"));
+            if (integer(f, "user_id") == integer(u, "id")) {
+                JsonObject row = put(pick(a, "type", "is_remote", "remote_url"), "article_id", integer(a, "id"),
+                        "article_title", string(a, "title"),
+                        "create_date", time(longValue(f, "create_time"), "yyyy-MM-dd"));
+                mine.add(a.has("label") ? put(row, "label_title", string(a, "label")) : row);
             }
         }
         return page(mine, p);
@@ -478,77 +504,83 @@ public class NewsApiServer implements HttpHandler {
         if (path.equals("/opinion/get_list")) {
             JsonObject page = page(suggestions, p);
             for (JsonElement e : page.getAsJsonArray("list")) {
-                put(e.getAsJsonObject(), "create_time", time(l(e.getAsJsonObject(), "create_time"), "yyyy-MM-dd HH:mm"));
+                JsonObject g = e.getAsJsonObject();
+                put(g, "create_time", time(longValue(g, "create_time"), "yyyy-MM-dd HH:mm"));
             }
             return page;
         } else if (path.equals("/opinion/content")) {
             for (JsonObject g : suggestions) {
-                if (i(g, "id") == num(p, "id", 0)) {
+                if (integer(g, "id") == intParam(p, "id", 0)) {
                     return put(pick(g, "title", "content", "user_name", "reply"), "code", 0, "message", "",
-                            "create_time", time(l(g, "create_time"), "yyyy-MM-dd HH:mm"));
+                            "create_time", time(longValue(g, "create_time"), "yyyy-MM-dd HH:mm"));
                 }
             }
             return fail("意见不存在");
         } else if (path.equals("/opinion/submit")) {
-            if (s(p, "title").trim().isEmpty() || s(p, "content").trim().isEmpty()) {
+            if (param(p, "title").trim().isEmpty() || param(p, "content").trim().isEmpty()) {
                 return fail("请填写标题和内容");
             }
-            suggestions.add(0, put(pick(p, "title", "content", "mobile", "email"), "id", suggestions.size() + 1, "reply", "",
-                    "user_name", s(p, "user_name").trim().isEmpty() ? "网友" : s(p, "user_name").trim(), "create_time", now()));
-            return ok("提交成功，感谢您的意见");
+            String name = param(p, "user_name").trim();
+            suggestions.add(0, put(pick(p, "title", "content"), "id", suggestions.size() + 1, "reply", "",
+                    "user_name", name.isEmpty() ? "网友" : name, "create_time", now()));
+            return success("提交成功，感谢您的意见");
         }
         return null;
     }
 
-    /** vote_code: 0 open, 1 this device/user has voted, 2 ended. A submit ("post" or option* params: the chosen option ids) counts once. */
+    /**
+     * vote_code: 0 open, 1 this device/user has voted, 2 ended. A submit ("post" or option* params: the chosen
+     * option ids) counts once.
+     */
     private JsonObject vote(boolean submit, Map<String, String> p) {
-        JsonObject v = votes.get(num(p, "id", 0));
+        JsonObject v = votes.get(intParam(p, "id", 0));
         if (v == null) {
             return fail("投票不存在");
         }
         String person = person(p);
         if (!submit || voteCode(v, person) != 0) {
             JsonObject r = voteReply(v, person);
-            return submit ? put(r, "code", 1, "message", s(r, "vote_msg")) : r;
+            return submit ? put(r, "code", 1, "message", string(r, "vote_msg")) : r;
         }
         Set<String> chosen = new HashSet<String>();
-        String post = s(p, "post");
+        String post = param(p, "post");
         for (Map.Entry<String, String> e : p.entrySet()) {
             post += e.getKey().startsWith("option") ? "," + e.getValue() : "";
         }
         Matcher m = Pattern.compile("\\d+").matcher(post);
         while (m.find()) {
             for (JsonElement o : v.getAsJsonArray("options")) {
-                if (s(o.getAsJsonObject(), "id").equals(m.group())) {
+                if (string(o.getAsJsonObject(), "id").equals(m.group())) {
                     chosen.add(m.group());
                 }
             }
         }
-        if (chosen.isEmpty() || chosen.size() > i(v, "max_select")) {
-            return put(voteReply(v, person), "code", 1, "message", "请选择1到" + i(v, "max_select") + "项");
+        if (chosen.isEmpty() || chosen.size() > integer(v, "max_select")) {
+            return put(voteReply(v, person), "code", 1, "message", "请选择1到" + integer(v, "max_select") + "项");
         }
         for (JsonElement o : v.getAsJsonArray("options")) {
-            if (chosen.contains(s(o.getAsJsonObject(), "id"))) {
-                put(o.getAsJsonObject(), "num", i(o.getAsJsonObject(), "num") + 1);
+            if (chosen.contains(string(o.getAsJsonObject(), "id"))) {
+                put(o.getAsJsonObject(), "num", integer(o.getAsJsonObject(), "num") + 1);
             }
         }
-        voted.add(i(v, "id") + ":" + person);
+        voted.add(integer(v, "id") + ":" + person);
         return put(voteReply(v, person), "message", "投票成功");
     }
 
     private int voteCode(JsonObject v, String person) {
-        return l(v, "stop_time") <= now() ? 2 : voted.contains(i(v, "id") + ":" + person) ? 1 : 0;
+        return longValue(v, "stop_time") <= now() ? 2 : voted.contains(integer(v, "id") + ":" + person) ? 1 : 0;
     }
 
     private JsonObject voteReply(JsonObject v, String person) {
         int code = voteCode(v, person);
         return put(pick(v, "title", "content", "max_select"), "code", 0, "message", "", "vote_code", code,
-                "vote_msg", code == 2 ? "投票已结束" : code == 1 ? "您已经投过票了" : "投票进行中", "option_list", v.getAsJsonArray("options"));
+                "vote_msg", code == 2 ? "投票已结束" : code == 1 ? "您已经投过票了" : "投票进行中",
+                "option_list", v.getAsJsonArray("options"));
     }
 
     /** Shows a signup, or stores one (the fields by input_name) while the signup's limits allow it. */
     private JsonObject signup(boolean submit, Map<String, String> p, String ip) {
-        JsonObject s = signups.get(num(p, "id", 0));
+        JsonObject s = signups.get(intParam(p, "id", 0));
         if (s == null) {
             return fail("报名不存在");
         }
@@ -560,33 +592,40 @@ public class NewsApiServer implements HttpHandler {
         JsonObject fields = new JsonObject();
         for (JsonElement e : s.getAsJsonArray("fields")) {
             JsonObject f = e.getAsJsonObject();
-            String value = s(p, s(f, "input_name")).trim();
-            if (i(f, "required") == 1 && value.isEmpty()) {
-                return put(signupReply(s, state), "code", 1, "message", "请填写" + s(f, "title"));
+            String value = param(p, string(f, "input_name")).trim();
+            if (integer(f, "required") == 1 && value.isEmpty()) {
+                return put(signupReply(s, state), "code", 1, "message", "请填写" + string(f, "title"));
             }
-            put(fields, s(f, "input_name"), value.isEmpty() ? s(f, "default_value") : value);
+            put(fields, string(f, "input_name"), value.isEmpty() ? string(f, "default_value") : value);
         }
-        signupRecords.add(put(new JsonObject(), "signup_id", i(s, "id"), "person", person(p), "ip", ip, "create_time", now(), "fields", fields));
+        signupRecords.add(put(new JsonObject(), "signup_id", integer(s, "id"), "person", person(p), "ip", ip,
+                "create_time", now(), "fields", fields));
         return put(signupReply(s, signupState(s, person(p), ip, p)), "message", "报名成功");
     }
 
-    /** {signup_code, signup_msg}: 0 open, 1 not begun, 2 ended or closed, 3 full, 4 person limit, 5 today's limit, 6 login needed. */
+    /**
+     * {signup_code, signup_msg}: 0 open, 1 not begun, 2 ended or closed, 3 full, 4 person limit, 5 today's limit,
+     * 6 login needed.
+     */
     private String[] signupState(JsonObject s, String person, String ip, Map<String, String> p) {
-        int all = 0, mine = 0, mineToday = 0, ipToday = 0;
+        int all = 0;
+        int mine = 0;
+        int mineToday = 0;
+        int ipToday = 0;
         for (JsonObject r : signupRecords) {
-            if (i(r, "signup_id") == i(s, "id")) {
-                boolean today = time(l(r, "create_time"), "yyyy-MM-dd").equals(time(now(), "yyyy-MM-dd"));
+            if (integer(r, "signup_id") == integer(s, "id")) {
+                boolean today = time(longValue(r, "create_time"), "yyyy-MM-dd").equals(time(now(), "yyyy-MM-dd"));
                 all++;
-                mine += s(r, "person").equals(person) ? 1 : 0;
-                mineToday += s(r, "person").equals(person) && today ? 1 : 0;
-                ipToday += s(r, "ip").equals(ip) && today ? 1 : 0;
+                mine += string(r, "person").equals(person) ? 1 : 0;
+                mineToday += string(r, "person").equals(person) && today ? 1 : 0;
+                ipToday += string(r, "ip").equals(ip) && today ? 1 : 0;
             }
         }
-        if (l(s, "begin_datetime") > now()) {
+        if (longValue(s, "begin_datetime") > now()) {
             return new String[]{"1", "报名尚未开始"};
-        } else if (l(s, "stop_datetime") <= now() || i(s, "status") != 1) {
+        } else if (longValue(s, "stop_datetime") <= now() || integer(s, "status") != 1) {
             return new String[]{"2", "报名已结束"};
-        } else if (i(s, "anonymous") == 0 && findUser(s(p, "user_id")) == null) {
+        } else if (integer(s, "anonymous") == 0 && findUser(param(p, "user_id")) == null) {
             return new String[]{"6", "请先登录后报名"};
         } else if (limited(s, "count_sum_limit", all)) {
             return new String[]{"3", "报名人数已满"};
@@ -599,104 +638,108 @@ public class NewsApiServer implements HttpHandler {
     }
 
     private static boolean limited(JsonObject s, String key, int used) {
-        return i(s, key) > 0 && used >= i(s, key);
+        return integer(s, key) > 0 && used >= integer(s, key);
     }
 
     private static JsonObject signupReply(JsonObject s, String[] state) {
-        return put(pick(s, "title", "content", "begin_datetime", "stop_datetime", "status", "ip_limit_day", "template_id",
-                "count_sum_limit", "anonymous", "person_day_limit", "person_limit"), "code", 0, "message", "",
-                "signup_code", Integer.parseInt(state[0]), "signup_msg", state[1],
-                "field_count", s.getAsJsonArray("fields").size(), "field_list", s.getAsJsonArray("fields"));
+        return put(pick(s, "title", "content"), "code", 0, "message", "", "signup_code", Integer.parseInt(state[0]),
+                "signup_msg", state[1], "field_list", s.getAsJsonArray("fields"));
     }
 
     private static int stock(JsonObject packet) {
         int stock = 0;
         for (JsonElement w : packet.getAsJsonArray("awards")) {
-            stock += i(w.getAsJsonObject(), "stock");
+            stock += integer(w.getAsJsonObject(), "stock");
         }
         return stock;
     }
 
     /**
      * The draw (id = packet id, user_id else imei): choujiang_code 0 nothing left (stock gone or the user's draws used
-     * up), 1 no prize, 2 a prize (award_info), as ShakeResultListener reads them. Every win_every-th draw of the packet wins while the stock lasts and the
-     * user has won fewer than award_limit; user_num is the user's draws left, surplus_num the awards left.
+     * up), 1 no prize, 2 a prize (award_info), as ShakeResultListener reads them. Every win_every-th draw of the packet
+     * wins while the stock lasts and the user has won fewer than award_limit.
      */
     private JsonObject draw(Map<String, String> p) {
-        JsonObject k = packets.get(num(p, "id", num(p, "packet_id", 0)));
+        JsonObject k = packets.get(intParam(p, "id", intParam(p, "packet_id", 0)));
         if (k == null) {
             return fail("活动不存在");
         }
-        String person = person(p), key = i(k, "id") + ":" + person;
-        int used = draws.containsKey(key) ? draws.get(key) : 0, won = 0;
+        String person = person(p);
+        String key = integer(k, "id") + ":" + person;
+        int used = draws.containsKey(key) ? draws.get(key) : 0;
+        int won = 0;
         for (JsonObject a : awards) {
-            won += s(a, "person").equals(person) && i(a, "packet_id") == i(k, "id") ? 1 : 0;
+            won += string(a, "person").equals(person) && integer(a, "packet_id") == integer(k, "id") ? 1 : 0;
         }
-        JsonObject r = put(pick(k, "name", "explain", "price", "type", "user_sum_num", "award_stop_time", "award_code_length"),
-                "code", 0, "message", "");
-        if (stock(k) == 0 || used >= i(k, "user_sum_num")) {
+        JsonObject r = success("");
+        if (stock(k) == 0 || used >= integer(k, "user_sum_num")) {
             put(r, "choujiang_code", 0, "choujiang_msg", stock(k) == 0 ? "奖品已经抽完了" : "您的抽奖次数已用完");
         } else {
             draws.put(key, ++used);
-            int n = i(k, "draws") + 1;
+            int n = integer(k, "draws") + 1;
             put(k, "draws", n);
             JsonObject award = null;
             for (JsonElement w : k.getAsJsonArray("awards")) {
                 JsonObject a = w.getAsJsonObject();
-                if (n % i(k, "win_every") == 0 && won < i(k, "award_limit") && i(a, "stock") > 0 && (award == null || i(a, "sort") < i(award, "sort"))) {
+                if (n % integer(k, "win_every") == 0 && won < integer(k, "award_limit") && integer(a, "stock") > 0
+                        && (award == null || integer(a, "sort") < integer(award, "sort"))) {
                     award = a;
                 }
             }
             if (award == null) {
                 put(r, "choujiang_code", 1, "choujiang_msg", "很遗憾，这次没有中奖");
             } else {
-                put(award, "stock", i(award, "stock") - 1);
-                long mod = (long) Math.pow(10, Math.min(i(k, "award_code_length"), 18));
-                String code = String.format("%0" + i(k, "award_code_length") + "d", Math.abs((i(k, "id") * 7919L + n) * 104729L + person.hashCode()) % mod);
-                put(r, "choujiang_code", 2, "choujiang_msg", "恭喜您抽中了" + s(award, "award_name"), "award_info",
-                        put(pick(award, "award_id", "award_name", "explain", "sort"), "award_code", code, "cover_img", image(s(award, "cover"))));
-                awards.add(0, put(pick(award, "award_name"), "id", ++nextId, "packet_id", i(k, "id"), "person", person, "award_code", code,
-                        "award_stop_time", s(k, "award_stop_time"), "create_time", time(now(), "yyyy-MM-dd HH:mm:ss")));
+                put(award, "stock", integer(award, "stock") - 1);
+                long mod = (long) Math.pow(10, Math.min(integer(k, "award_code_length"), 18));
+                long number = Math.abs((integer(k, "id") * 7919L + n) * 104729L + person.hashCode()) % mod;
+                String code = String.format("%0" + integer(k, "award_code_length") + "d", number);
+                put(r, "choujiang_code", 2, "choujiang_msg", "恭喜您抽中了" + string(award, "award_name"),
+                        "award_info", put(pick(award, "award_name"), "award_code", code));
+                awards.add(0, put(pick(award, "award_name"), "packet_id", integer(k, "id"), "person", person,
+                        "award_code", code, "award_stop_time", string(k, "award_stop_time"),
+                        "create_time", time(now(), "yyyy-MM-dd HH:mm:ss")));
             }
         }
-        return put(r, "user_num", i(k, "user_sum_num") - used, "surplus_num", stock(k), "surplus_sum_num", i(k, "stock_sum"));
+        return r;
     }
 
     // ---------------------------------------------------------------- replies
 
-    /** A news list row (NewsList.NewsItem): menu_id as text, create_time in seconds. */
-    private void newsItem(JsonObject a) {
-        long created = l(a, "create_time");
-        times(labels(put(a, "menu_name", s(menus.get(i(a, "menu_id")), "title"), "cover_img", image(s(a, "cover")),
-                "click_url", s(a, "remote_url"), "display_title", 1), a), created);
-        put(a, "create_time", created, "menu_id", s(a, "menu_id"));
+    /** A list row's release_date, from its create_time (seconds, the order of the list), which the row drops. */
+    private static JsonObject released(JsonObject row) {
+        put(row, "release_date", time(longValue(row, "create_time"), "yyyy-MM-dd")).remove("create_time");
+        return row;
     }
 
     /** News.NewsInfo of an article, with is_favorite for the calling user. */
     private JsonObject newsInfo(JsonObject a, JsonObject user) {
-        JsonObject info = put(pick(a, "title", "menu_id", "source", "summary", "visit_num", "is_remote", "remote_url", "remote_share",
-                "vote_id", "signup_id", "choujiang_id"), "code", 0, "message", "",
-                "menu_name", s(i(a, "type") == 2 ? subjects.get(i(a, "menu_id")) : menus.get(i(a, "menu_id")), "title"),
-                "cover_img", image(s(a, "cover")), "visit", i(a, "visit_num"), "keywords", s(a, "title"), "release", s(a, "source"),
-                "vote", a.has("vote_id") ? 1 : 0, "signup", a.has("signup_id") ? 1 : 0, "choujiang", a.has("choujiang_id") ? 1 : 0,
-                "is_favorite", user != null && favorite(user, i(a, "type") + ":" + i(a, "id")) != null ? 1 : 0,
-                "content", "<p>" + s(a, "summary") + "</p><p><img src=\"" + image(s(a, "cover")) + "\"/></p><p>（" + s(a, "source") + "）</p>");
-        times(labels(info, a), l(a, "create_time"));
-        return put(info, "last_save_datetime", s(info, "release_datetime"), "last_save_date", s(info, "release_date"));
+        String cover = image(string(a, "cover"));
+        boolean kept = user != null && favorite(user, integer(a, "type") + ":" + integer(a, "id")) != null;
+        return put(pick(a, "title", "source", "vote_id", "signup_id", "choujiang_id"), "code", 0, "message", "",
+                "cover_img", cover, "vote", a.has("vote_id") ? 1 : 0, "signup", a.has("signup_id") ? 1 : 0,
+                "choujiang", a.has("choujiang_id") ? 1 : 0, "is_favorite", kept ? 1 : 0,
+                "content", "<p>" + string(a, "summary") + "</p><p><img src=\"" + cover + "\"/></p><p>（"
+                        + string(a, "source") + "）</p>",
+                "release_date", time(longValue(a, "create_time"), "yyyy-MM-dd"),
+                "release_datetime", time(longValue(a, "create_time"), "yyyy-MM-dd HH:mm"));
     }
 
     private static JsonObject userReply(JsonObject u, String message) {
         return put(pick(u, "id", "user_name", "nick_name", "head_img", "city"), "code", 0, "message", message);
     }
 
-    /** A page of list (1-based "page", "num" per page, default 15): list (copies), count (this page), sum_count, now_page. */
+    /**
+     * A page of list (1-based "page", "num" per page, default 15): list (copies), count (this page), sum_count,
+     * now_page.
+     */
     private static JsonObject page(List<JsonObject> list, Map<String, String> p) {
-        int page = Math.max(1, num(p, "page", 1)), size = Math.max(1, num(p, "num", 15));
+        int page = Math.max(1, intParam(p, "page", 1));
+        int size = Math.max(1, intParam(p, "num", 15));
         JsonArray items = new JsonArray();
         for (int n = (page - 1) * size; n < Math.min(list.size(), page * size); n++) {
             items.add(list.get(n).deepCopy());
         }
-        return put(ok(""), "count", items.size(), "sum_count", list.size(), "now_page", page, "list", items);
+        return put(success(""), "count", items.size(), "sum_count", list.size(), "now_page", page, "list", items);
     }
 
     /** A web page: a news or subject item's share page, or one of the named addresses (e-paper, activity, link). */
@@ -704,20 +747,20 @@ public class NewsApiServer implements HttpHandler {
         Matcher news = Pattern.compile("/(subject/)?(\\d+)\\.html").matcher(path);
         if (news.matches()) {
             JsonObject a = articles.get((news.group(1) == null ? 1 : 2) + ":" + news.group(2));
-            return a == null ? null : html(s(a, "title"), s(newsInfo(a, null), "content"));
+            return a == null ? null : html(string(a, "title"), string(newsInfo(a, null), "content"));
         }
         for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("urls").entrySet()) {
-            URI u = URI.create(s(e.getValue().getAsJsonObject(), "url"));
+            URI u = URI.create(string(e.getValue().getAsJsonObject(), "url"));
             if (u.getPath().equals(path) && (host == null || u.getHost().equals(host))) {
-                return html(s(e.getValue().getAsJsonObject(), "title"), "<p>" + u + "</p>");
+                return html(string(e.getValue().getAsJsonObject(), "title"), "<p>" + u + "</p>");
             }
         }
         return null;
     }
 
     private static String html(String title, String body) {
-        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>" + title + "</h1>"
-                + body + "</body></html>";
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head>"
+                + "<body><h1>" + title + "</h1>" + body + "</body></html>";
     }
 
     /** The named image of the data ([width, height, colour]; unknown names get "default") as PNG bytes. */
@@ -726,7 +769,9 @@ public class NewsApiServer implements HttpHandler {
         name = images.has(name) ? name : "default";
         if (!pngs.containsKey(name)) {
             JsonArray spec = images.getAsJsonArray(name);
-            int w = spec.get(0).getAsInt(), h = spec.get(1).getAsInt(), color = Integer.parseInt(spec.get(2).getAsString().substring(1), 16);
+            int w = spec.get(0).getAsInt();
+            int h = spec.get(1).getAsInt();
+            int color = Integer.parseInt(spec.get(2).getAsString().substring(1), 16);
             BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
             for (int y = 0; y < h; y++) {
                 for (int x = 0; x < w; x++) {
@@ -745,7 +790,7 @@ public class NewsApiServer implements HttpHandler {
 
     private JsonObject findUser(String id) {
         for (JsonObject u : users) {
-            if (s(u, "id").equals(id)) {
+            if (string(u, "id").equals(id)) {
                 return u;
             }
         }
@@ -754,7 +799,7 @@ public class NewsApiServer implements HttpHandler {
 
     private JsonObject findUserByName(String name) {
         for (JsonObject u : users) {
-            if (s(u, "user_name").equals(name)) {
+            if (string(u, "user_name").equals(name)) {
                 return u;
             }
         }
@@ -767,7 +812,7 @@ public class NewsApiServer implements HttpHandler {
 
     private JsonObject favorite(JsonObject user, String key) {
         for (JsonObject f : favorites) {
-            if (i(f, "user_id") == i(user, "id") && s(f, "key").equals(key)) {
+            if (integer(f, "user_id") == integer(user, "id") && string(f, "key").equals(key)) {
                 return f;
             }
         }
@@ -776,30 +821,19 @@ public class NewsApiServer implements HttpHandler {
 
     /** Who is acting: the logged-in user's id, else the device's imei. */
     private static String person(Map<String, String> p) {
-        return s(p, "user_id").isEmpty() ? s(p, "imei") : s(p, "user_id");
+        return param(p, "user_id").isEmpty() ? param(p, "imei") : param(p, "user_id");
     }
 
     private String image(String name) {
-        return s(seed, "image_base") + (name.isEmpty() ? "default" : name) + ".png";
-    }
-
-    private static void times(JsonObject item, long t) {
-        put(item, "create_time", time(t, "yyyy-MM-dd HH:mm:ss"), "release_date", time(t, "yyyy-MM-dd"),
-                "release_datetime", time(t, "yyyy-MM-dd HH:mm"));
-    }
-
-    private static String label(JsonObject a, int index) {
-        return a.has("label") ? a.getAsJsonArray("label").get(index).getAsString() : "";
-    }
-
-    private static JsonObject labels(JsonObject item, JsonObject a) {
-        return a.has("label") ? put(item, "label_title", label(a, 0), "label_color", label(a, 1)) : item;
+        return string(seed, "image_base") + (name.isEmpty() ? "default" : name) + ".png";
     }
 
     /** Sets key, value, key, value... on o (values: JsonElement, String, Number, Boolean). */
     private static JsonObject put(JsonObject o, Object... kv) {
         for (int n = 0; n < kv.length; n += 2) {
-            o.add((String) kv[n], kv[n + 1] instanceof JsonElement ? ((JsonElement) kv[n + 1]).deepCopy() : GSON.toJsonTree(kv[n + 1]));
+            Object value = kv[n + 1];
+            o.add((String) kv[n], value instanceof JsonElement ? ((JsonElement) value).deepCopy()
+                    : GSON.toJsonTree(value));
         }
         return o;
     }
@@ -817,12 +851,12 @@ public class NewsApiServer implements HttpHandler {
     private static JsonObject pick(Map<String, String> src, String... keys) {
         JsonObject r = new JsonObject();
         for (String k : keys) {
-            r.addProperty(k, s(src, k));
+            r.addProperty(k, param(src, k));
         }
         return r;
     }
 
-    private static JsonObject ok(String message) {
+    private static JsonObject success(String message) {
         return put(new JsonObject(), "code", 0, "message", message);
     }
 
@@ -830,26 +864,26 @@ public class NewsApiServer implements HttpHandler {
         return put(new JsonObject(), "code", 1, "message", message);
     }
 
-    private static String s(JsonObject o, String key) {
+    private static String string(JsonObject o, String key) {
         JsonElement e = o == null ? null : o.get(key);
         return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 
-    private static int i(JsonObject o, String key) {
+    private static int integer(JsonObject o, String key) {
         return o.has(key) ? o.get(key).getAsInt() : 0;
     }
 
-    private static long l(JsonObject o, String key) {
+    private static long longValue(JsonObject o, String key) {
         return o.has(key) ? o.get(key).getAsLong() : 0;
     }
 
-    private static String s(Map<String, String> p, String key) {
+    private static String param(Map<String, String> p, String key) {
         return p.containsKey(key) ? p.get(key) : "";
     }
 
-    private static int num(Map<String, String> p, String key, int fallback) {
+    private static int intParam(Map<String, String> p, String key, int fallback) {
         try {
-            return Integer.parseInt(s(p, key).trim());
+            return Integer.parseInt(param(p, key).trim());
         } catch (NumberFormatException e) {
             return fallback;
         }
@@ -892,7 +926,8 @@ public class NewsApiServer implements HttpHandler {
     }
 
     /** multipart/form-data: text parts into params, file parts (with a filename) into files. */
-    private static void parseMultipart(byte[] body, String type, Map<String, String> params, Map<String, byte[]> files) {
+    private static void parseMultipart(byte[] body, String type, Map<String, String> params,
+            Map<String, byte[]> files) {
         String boundary = type.substring(type.indexOf("boundary=") + 9).replace("\"", "");
         Pattern name = Pattern.compile("[; ]name=\"([^\"]*)\"");
         for (String part : new String(body, StandardCharsets.ISO_8859_1).split(Pattern.quote("--" + boundary))) {
@@ -900,7 +935,8 @@ public class NewsApiServer implements HttpHandler {
             Matcher m = name.matcher(sep < 0 ? "" : part.substring(0, sep));
             if (m.find()) {
                 String value = part.substring(sep + 4);
-                byte[] bytes = (value.endsWith("\r\n") ? value.substring(0, value.length() - 2) : value).getBytes(StandardCharsets.ISO_8859_1);
+                String content = value.endsWith("\r\n") ? value.substring(0, value.length() - 2) : value;
+                byte[] bytes = content.getBytes(StandardCharsets.ISO_8859_1);
                 if (part.substring(0, sep).contains("filename=")) {
                     files.put(m.group(1), bytes);
                 } else {
