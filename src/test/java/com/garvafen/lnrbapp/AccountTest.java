@@ -15,7 +15,6 @@ import com.garvafen.lnrbapp.entity.User;
 import com.garvafen.lnrbapp.lnd.LndApp;
 import com.garvafen.lnrbapp.utils.JsonUtils;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,25 +33,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J18-J21: login, register, find password, profile, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountTest {
-
-    @After
-    public void settle() {
-        TestServer.settle();
-    }
+public class AccountTest extends TestServer {
 
     @Before
     public void setUp() {
-        TestServer.start();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
-    }
-
-    /** The screen that activity `from` started. */
-    static <T extends Activity> T open(Activity from, Class<T> cls) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
     static void type(Activity a, int id, String text) {
@@ -72,34 +58,7 @@ public class AccountTest {
     }
 
     static void waitToast(String text) {
-        TestServer.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    static void idle(int seconds) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
-    }
-
-    static Intent next(Activity a) {
-        return shadowOf(a).getNextStartedActivity();
-    }
-
-    static String freshMobile() {
-        return "139" + String.format("%08d", System.nanoTime() / 1000 % 100000000);
-    }
-
-    /** A user of our own, registered at the server directly. */
-    static User newUser(String password) throws Exception {
-        String mobile = freshMobile();
-        post("get_sms_code", "mobile=" + mobile);
-        return (User) JsonUtils.fromJson(User.class, post("register", "user_name=" + mobile + "&code="
-                + TestServer.server.smsCode(mobile) + "&nick_name=nick&password=" + password + "&city=x"));
-    }
-
-    static String post(String path, String body) throws Exception {
-        URLConnection c = new URL("http://api.newsapp.example/index.php/user/" + path).openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(body.getBytes());
-        return new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** Login opened by startLoginForResult, as CommentActivity and NewsActivity open it. */
@@ -120,8 +79,7 @@ public class AccountTest {
 
     @Test
     public void loginFromStartGoesOnToWhatAsked() {
-        StartActivity start = Robolectric.buildActivity(StartActivity.class, TestServer.launcherIntent()).setup().get();
-        TestServer.waitFor(() -> shadowOf(start).peekNextStartedActivity() != null);
+        StartActivity start = Robolectric.buildActivity(StartActivity.class, launcherIntent()).setup().get();
         LoginActivity login = open(start, LoginActivity.class);
         checks(login, R.id.btn_login,
                 R.id.et_username, "请输入手机号", "13800000000",
@@ -131,7 +89,7 @@ public class AccountTest {
         assertFalse(LndApp.isLoggedIn());
         type(login, R.id.et_password, "123456");
         click(login, R.id.btn_login);
-        TestServer.waitFor(login::isFinishing);
+        waitFor(login::isFinishing);
         Intent splash = next(login);
         assertEquals(SplashActivity.class.getName(), splash.getComponent().getClassName());
         assertNotNull(splash.getStringExtra("splash_data"));
@@ -152,12 +110,12 @@ public class AccountTest {
         idle(0);
         assertEquals("60秒", text(reg, R.id.tv_reg_send));
         assertFalse(reg.findViewById(R.id.tv_reg_send).isEnabled());
-        String code = TestServer.server.smsCode(mobile);
+        String code = server.smsCode(mobile);
         click(reg, R.id.tv_reg_send);
         Thread.sleep(300); // no second code while counting
-        idle(61);
+        idle(61000);
         assertEquals("获取验证码", text(reg, R.id.tv_reg_send));
-        assertEquals(code, TestServer.server.smsCode(mobile));
+        assertEquals(code, server.smsCode(mobile));
         checks(reg, R.id.btn_register,
                 R.id.et_reg_code, "请输入验证码", code,
                 R.id.et_nickname, "请输入昵称", "新用户",
@@ -171,7 +129,7 @@ public class AccountTest {
         ((Spinner) reg.findViewById(R.id.sp_city)).setSelection(2);
         idle(0);
         click(reg, R.id.btn_register);
-        TestServer.waitFor(reg::isFinishing);
+        waitFor(reg::isFinishing);
         assertTrue(JsonUtils.toJson(LndApp.getAppUser()).contains("\"city\":\"大连\""));
         shadowOf(login).receiveResult(intent, shadowOf(reg).getResultCode(), null);
         assertTrue(login.isFinishing());
@@ -215,13 +173,13 @@ public class AccountTest {
         click(find.get(), R.id.tv_findpass_send);
         reg.pause().stop().destroy();
         find.pause().stop().destroy();
-        TestServer.waitFor(() -> ShadowToast.shownToastCount() == 2);
+        waitFor(() -> ShadowToast.shownToastCount() == 2);
         assertEquals("获取验证码", text(reg.get(), R.id.tv_reg_send));
     }
 
     @Test
     public void findPassResetsAndNewPasswordLogsIn() throws Exception {
-        User user = newUser("old1");
+        User user = register(freshMobile(), "old1");
         LoginActivity login = loginForResult();
         click(login, R.id.tv_forget_password);
         FindPassActivity find = open(login, FindPassActivity.class);
@@ -239,31 +197,27 @@ public class AccountTest {
         waitToast("验证码已发送");
         idle(0);
         assertEquals("60秒", text(find, R.id.tv_findpass_send));
-        type(find, R.id.et_findpass_code, TestServer.server.smsCode(user.getUser_name()));
+        type(find, R.id.et_findpass_code, server.smsCode(user.getUser_name()));
         click(find, R.id.btn_findpass_save);
-        TestServer.waitFor(find::isFinishing);
-        idle(61);
+        waitFor(find::isFinishing);
+        idle(61000);
         assertEquals("获取验证码", text(find, R.id.tv_findpass_send));
         type(login, R.id.et_username, user.getUser_name());
         type(login, R.id.et_password, "new1");
         click(login, R.id.btn_login);
-        TestServer.waitFor(login::isFinishing);
+        waitFor(login::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
     }
 
     @Test
     public void profileFromMenuSavesUploadsLogsOut() throws Exception {
-        User user = newUser("pw1");
+        User user = register(freshMobile(), "pw1");
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity menu = main.get();
         assertEquals("登录/注册", text(menu, R.id.tv_main_item_user_name));
         click(menu, R.id.ll_main_item_user_info);
-        LoginActivity login = open(menu, LoginActivity.class);
-        type(login, R.id.et_username, user.getUser_name());
-        type(login, R.id.et_password, "pw1");
-        click(login, R.id.btn_login);
-        TestServer.waitFor(login::isFinishing);
-        assertNull(next(login)); // back to the menu, which now shows the user
+        LoginActivity login = login(next(menu), user.getUser_name(), "pw1");
+        assertNull(shadowOf(login).getNextStartedActivity()); // back to the menu, which now shows the user
         main.pause().resume();
         assertEquals("nick", text(menu, R.id.tv_main_item_user_name));
         click(menu, R.id.ll_main_item_user_info);
@@ -292,7 +246,7 @@ public class AccountTest {
         waitToast("头像上传成功");
         assertTrue(LndApp.getAppUser().getHead_img().contains("/uploads/"));
         ImageView head = (ImageView) profile.findViewById(R.id.iv_user_head);
-        TestServer.waitFor(() -> head.getDrawable() instanceof BitmapDrawable
+        waitFor(() -> head.getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) head.getDrawable()).getBitmap().getWidth() == 20);
 
         click(profile, R.id.btn_logout);
@@ -306,7 +260,7 @@ public class AccountTest {
 
     @Test
     public void profileWantsBothPasswordsOrNoneAndTakesCamera() throws Exception {
-        LndApp.setUser(newUser("pw1"));
+        LndApp.setUser(register(freshMobile(), "pw1"));
         ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
         type(profile, R.id.et_nickname, "");
         type(profile, R.id.et_new_password, "pw2");

@@ -6,18 +6,15 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.provider.Settings;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.dtr.zxing.activity.CaptureActivity;
 import com.garvafen.lnrbapp.activity.BrowserActivity;
-import com.garvafen.lnrbapp.activity.LoginActivity;
 import com.garvafen.lnrbapp.activity.MainActivity;
 import com.garvafen.lnrbapp.activity.NewsActivity;
 import com.garvafen.lnrbapp.lnd.LndApp;
 import com.garvafen.lnrbapp.utils.UberUtil;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,17 +34,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class MainMenuTest {
+public class MainMenuTest extends TestServer {
 
-    @After
-    public void settle() {
-        TestServer.settle();
-    }
     private static final String UBER_URL = "http://m.news.example/activity/uber.html";
 
     @Before
     public void setUp() throws Exception {
-        TestServer.start();
         // a new device (its own id) and a new process (no activity state kept from an earlier test)
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "d" + System.nanoTime());
         Field info = UberUtil.class.getDeclaredField("mUberInfo");
@@ -61,31 +53,20 @@ public class MainMenuTest {
         return main;
     }
 
-    private static Intent next(android.app.Activity from, Class<?> cls) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        while (!cls.getName().equals(intent.getComponent().getClassName())) intent = shadowOf(from).getNextStartedActivity();
-        return intent;
-    }
-
     @Test
     public void activityButtonAsksLoginOpensActivityThenSaysJoined() throws Exception {
         final MainActivity main = main();
         final ImageView button = (ImageView) main.findViewById(R.id.iv_main_fragment_uber);
         // the state came (the button loads its picture), not joined yet
-        TestServer.waitFor(() -> shadowOf(button.getDrawable()).getCreatedFromResId() != R.drawable.default_lnrb_800450);
+        waitFor(() -> shadowOf(button.getDrawable()).getCreatedFromResId() != R.drawable.default_lnrb_800450);
         assertFalse(button.isSelected());
         button.performClick();
         ShadowActivity.IntentForResult login = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(6, login.requestCode);
-        final LoginActivity loginActivity = Robolectric.buildActivity(LoginActivity.class, login.intent).setup().get();
-        ((EditText) loginActivity.findViewById(R.id.et_username)).setText("13800000000");
-        ((EditText) loginActivity.findViewById(R.id.et_password)).setText("123456");
-        loginActivity.findViewById(R.id.btn_login).performClick();
-        TestServer.waitFor(() -> loginActivity.isFinishing());
-        assertEquals(MainActivity.RESULT_OK, shadowOf(loginActivity).getResultCode());
+        assertEquals(MainActivity.RESULT_OK, shadowOf(login(login.intent, "13800000000", "123456")).getResultCode());
         shadowOf(main).receiveResult(login.intent, MainActivity.RESULT_OK, null);
-        TestServer.waitFor(() -> button.isSelected());
-        assertEquals(UBER_URL, next(main, BrowserActivity.class).getStringExtra(BrowserActivity.EXTRA_URL));
+        waitFor(() -> button.isSelected());
+        assertEquals(UBER_URL, next(main).getStringExtra(BrowserActivity.EXTRA_URL));
         button.performClick();
         assertEquals("您已经参加过该活动!", ShadowToast.getTextOfLatestToast());
     }
@@ -103,24 +84,22 @@ public class MainMenuTest {
     public void newsPageAnswersUberStatusAndClickCallbacks() throws Exception {
         NewsActivity news = PacketTest.newsPage();
         final WebView web = (WebView) news.findViewById(R.id.wv_news_container);
-        PacketTest.js(web, "getUberStatus", "f", 1);
-        TestServer.waitFor(() -> String.valueOf(shadowOf(web).getLastLoadedUrl()).startsWith("javascript:AJI.callback(1, 0 ,{"));
-        assertTrue(shadowOf(web).getLastLoadedUrl().contains("\"status\":0"));
-        PacketTest.js(web, "handleUberClick", "f", 2);
+        call(web, "getUberStatus", "f", "1");
+        assertTrue(callback(web, 1).contains("\"status\":0"));
+        call(web, "handleUberClick", "f", "2");
         ShadowActivity.IntentForResult login = shadowOf(news).getNextStartedActivityForResult();
         assertEquals(6, login.requestCode);
-        LndApp.setUser(PacketTest.register(PacketTest.freshMobile()));
+        LndApp.setUser(register(freshMobile(), "123456"));
         shadowOf(news).receiveResult(login.intent, NewsActivity.RESULT_OK, null);
-        TestServer.waitFor(() -> String.valueOf(shadowOf(web).getLastLoadedUrl()).startsWith("javascript:AJI.callback(2, 0 ,{"));
-        assertTrue(shadowOf(web).getLastLoadedUrl().contains("\"status\":1"));
-        assertEquals(UBER_URL, next(news, BrowserActivity.class).getStringExtra(BrowserActivity.EXTRA_URL));
+        assertTrue(callback(web, 2).contains("\"status\":1"));
+        assertEquals(UBER_URL, next(news).getStringExtra(BrowserActivity.EXTRA_URL));
     }
 
     @Test
     public void leftMenuEpaperOpensItsAddressInTheBrowser() {
         MainActivity main = main();
         main.findViewById(R.id.rl_main_menu_epager).performClick();
-        Intent intent = next(main, BrowserActivity.class);
+        Intent intent = next(main);
         assertEquals("http://api.newsportal.example/index.php/url?id=e_paper&device=android", intent.getStringExtra(BrowserActivity.EXTRA_URL));
         BrowserActivity browser = Robolectric.buildActivity(BrowserActivity.class, intent).setup().get();
         assertEquals(intent.getStringExtra(BrowserActivity.EXTRA_URL), shadowOf((WebView) browser.findViewById(R.id.wv_lndwebview)).getLastLoadedUrl());
@@ -130,9 +109,7 @@ public class MainMenuTest {
     public void leftMenuScanOpensTheScanner() {
         MainActivity main = main();
         main.findViewById(R.id.rl_main_menu_scan).performClick();
-        Intent scanner = shadowOf(main).getNextStartedActivity();
-        assertEquals(CaptureActivity.class.getName(), scanner.getComponent().getClassName());
-        assertFalse(Robolectric.buildActivity(CaptureActivity.class, scanner).setup().get().isFinishing());
+        assertFalse(open(main, CaptureActivity.class).isFinishing());
     }
 
     @Test

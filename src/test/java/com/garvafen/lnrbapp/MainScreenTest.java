@@ -9,7 +9,6 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -38,14 +37,12 @@ import com.garvafen.lnrbapp.widget.LoadingLayout;
 import com.garvafen.lnrbapp.widget.pulltorefresh.PullToRefreshList;
 import com.garvafen.lnrbapp.widget.pulltorefresh.RefreshLoadingLayout;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
@@ -54,25 +51,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class MainScreenTest {
-
-    @After
-    public void settle() {
-        TestServer.settle();
-    }
+public class MainScreenTest extends TestServer {
 
     static MainActivity main() {
-        TestServer.start();
         return Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
-
-    static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     static ViewPager tabs(MainActivity main) {
         final ViewPager pager = (ViewPager) main.findViewById(R.id.pager_viewpager);
-        TestServer.waitFor(() -> pager.getAdapter().getCount() > 0 && tab(pager, 0) != null);
+        waitFor(() -> pager.getAdapter().getCount() > 0 && tab(pager, 0) != null);
         return pager;
     }
 
@@ -113,17 +100,17 @@ public class MainScreenTest {
         final View first = tab(pager, 0);
         final PullToRefreshList refresh = (PullToRefreshList) first.findViewById(R.id.pt_refreshlist);
         final ListView list = refresh.getRefreshView();
-        TestServer.waitFor(() -> rows(list) == 15 && slide(first).length() > 0);
+        waitFor(() -> rows(list) == 15 && slide(first).length() > 0);
         assertTrue(slide(first).startsWith("省政府常务会议召开"));
 
         // out of touch mode the list may select its first row and scroll the slides off: back to the top first
         list.scrollListBy(-list.getHeight());
         swipe(refresh, 100, 20, 0, 100);
         assertEquals(RefreshLoadingLayout.STATE_REFRESHING, refresh.getHeaderLoadingLayout().getState());
-        TestServer.waitFor(() -> refresh.getHeaderLoadingLayout().getState() == RefreshLoadingLayout.STATE_RESET);
+        waitFor(() -> refresh.getHeaderLoadingLayout().getState() == RefreshLoadingLayout.STATE_RESET);
         assertEquals(15, rows(list));
         list.setSelection(list.getAdapter().getCount() - 2);
-        TestServer.waitFor(() -> rows(list) == 21);
+        waitFor(() -> rows(list) == 21);
         assertEquals(RefreshLoadingLayout.STATE_NO_MORE_DATA, refresh.getMoreLoadingLayout().getState());
 
         Intent news = tap(list, 1, 0);
@@ -138,25 +125,25 @@ public class MainScreenTest {
         ViewGroup strip = (ViewGroup) ((ViewGroup) ((View) pager.getParent().getParent()).findViewById(R.id.pager_tabstrip)).getChildAt(0);
         assertEquals("文体", ((TextView) strip.getChildAt(2)).getText().toString());
         strip.getChildAt(2).performClick();
-        TestServer.waitFor(() -> pager.getCurrentItem() == 2 && tab(pager, 2) != null && rows(list(tab(pager, 2))) == 15);
+        waitFor(() -> pager.getCurrentItem() == 2 && tab(pager, 2) != null && rows(list(tab(pager, 2))) == 15);
     }
 
     /** Cached menus come before the server; a failed page shows the network error and a tap retries. */
     @Test
     public void cachedMenusFirstAndRetryAfterFailure() throws Exception {
-        StartSplashTest.proxyToClosedPort();
+        proxyToClosedPort();
         PreferenceUtils.write(LndApp.app, "menu_file", "menu_content", "[{\"id\":3,\"title\":\"文体\"}]");
         ViewPager pager = tabs(Robolectric.buildActivity(MainActivity.class).setup().get());
         assertEquals(1, pager.getAdapter().getCount());
         assertEquals("文体", pager.getAdapter().getPageTitle(0));
         final View first = tab(pager, 0);
         final LoadingLayout loading = (LoadingLayout) first.findViewById(R.id.ll_loadinglayout);
-        TestServer.waitFor(() -> loading.isNetworkError());
+        waitFor(() -> loading.isNetworkError());
         assertEquals("无法连接网络,请重试", loading.getTextView().getText().toString());
 
-        TestServer.start();
+        start();
         loading.performClick();
-        TestServer.waitFor(() -> rows(list(first)) == 15 && slide(first).length() > 0);
+        waitFor(() -> rows(list(first)) == 15 && slide(first).length() > 0);
         assertEquals(View.GONE, loading.getVisibility());
     }
 
@@ -172,7 +159,7 @@ public class MainScreenTest {
         for (int i = 0; i < buttons.length; i++) {
             main.findViewById(buttons[i]).performClick();
             final String expected = open[i];
-            TestServer.waitFor(() -> {
+            waitFor(() -> {
                 decor.draw(canvas);
                 return expected.equals((drawer.isDrawerOpen(Gravity.LEFT) ? "L" : "") + (drawer.isDrawerOpen(Gravity.RIGHT) ? "R" : ""));
             });
@@ -188,11 +175,11 @@ public class MainScreenTest {
         assertEquals(ProfileActivity.class.getCanonicalName(),
                 shadowOf(main).getNextStartedActivity().getStringExtra(LoginActivity.EXTRA_CALLBACK_NAME));
 
-        StartSplashTest.login();
+        loginSeedUser();
         LndApp.getAppUser().setHead_img("http://img.news.example/images/head.png");
         final MainActivity user = main();
         assertEquals("测试用户", ((TextView) user.findViewById(R.id.tv_main_item_user_name)).getText().toString());
-        TestServer.waitFor(() -> ((ImageView) user.findViewById(R.id.iv_main_item_user_head)).getDrawable() instanceof BitmapDrawable);
+        waitFor(() -> ((ImageView) user.findViewById(R.id.iv_main_item_user_head)).getDrawable() instanceof BitmapDrawable);
         user.findViewById(R.id.ll_main_item_user_info).performClick();
         assertEquals(ProfileActivity.class.getName(), shadowOf(user).getNextStartedActivity().getComponent().getClassName());
     }
@@ -255,7 +242,7 @@ public class MainScreenTest {
     @Test
     public void pushTokenKept() {
         main();
-        TestServer.waitFor(() -> LndApp.app.getSettings().getDeviceToken() != null);
+        waitFor(() -> LndApp.app.getSettings().getDeviceToken() != null);
         assertTrue(PreferenceUtils.readString(LndApp.app, LndApp.PREF_FILE, "settings").contains(LndApp.app.getSettings().getDeviceToken()));
     }
 }

@@ -8,26 +8,21 @@ import android.os.SystemClock;
 import android.provider.Settings;
 import android.support.v4.view.ViewPager;
 import android.view.*;
-import android.webkit.JsPromptResult;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.*;
 
 import com.garvafen.lnrbapp.activity.*;
 import com.garvafen.lnrbapp.entity.CommentList;
-import com.garvafen.lnrbapp.entity.User;
 import com.garvafen.lnrbapp.lnd.LndApp;
 import com.garvafen.lnrbapp.webview.JsCallback;
 import com.garvafen.lnrbapp.widget.LoadingLayout;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,19 +33,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J9–J16. The test plays the news page: it sends the injected script's prompts and reads the javascript: callbacks. */
 @RunWith(RobolectricTestRunner.class)
-public class NewsPageTest {
+public class NewsPageTest extends TestServer {
 
-    @After
-    public void settle() {
-        TestServer.settle();
-    }
     NewsActivity activity;
     WebView web;
-
-    @Before
-    public void setUp() {
-        TestServer.start();
-    }
 
     static Application app() {
         return RuntimeEnvironment.getApplication();
@@ -62,39 +48,12 @@ public class NewsPageTest {
                 .putExtra("news_id", id).putExtra("news_type", type)).setup().get();
         web = (WebView) activity.findViewById(R.id.wv_news_container);
         LoadingLayout mask = (LoadingLayout) activity.findViewById(R.id.ll_news_loading);
-        TestServer.waitFor(() -> loaded() || mask.isNetworkError());
+        waitFor(() -> loaded() || mask.isNetworkError());
         return mask;
     }
 
     boolean loaded() {
         return "file:///android_asset/html/news.html".equals(shadowOf(web).getLastLoadedUrl());
-    }
-
-    /** The page calls AJI.method(args) whose JS types are types ("n,f,f"): the prompt's answer. */
-    String call(String method, String types, String args) {
-        JsPromptResult result = new JsPromptResult(r -> { });
-        shadowOf(web).getWebChromeClient().onJsPrompt(web, "", "{\"method\":\"" + method + "\",\"types\":["
-                + (types.isEmpty() ? "" : "\"" + types.replace(",", "\",\"") + "\"") + "],\"args\":[" + args + "]}", "", result);
-        return result.getStringResult();
-    }
-
-    /** The javascript: address that calls the page's function id back. */
-    String callback(int id) {
-        TestServer.waitFor(() -> String.valueOf(shadowOf(web).getLastLoadedUrl()).startsWith("javascript:AJI.callback(" + id + ","));
-        return shadowOf(web).getLastLoadedUrl();
-    }
-
-    static Intent next(Activity from) {
-        TestServer.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-        return shadowOf(from).getNextStartedActivity();
-    }
-
-    static void login(Intent intent) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
-        ((EditText) login.findViewById(R.id.et_username)).setText("13800000000");
-        ((EditText) login.findViewById(R.id.et_password)).setText("123456");
-        login.findViewById(R.id.btn_login).performClick();
-        TestServer.waitFor(login::isFinishing);
     }
 
     static <T extends View> T find(View view, Class<T> type) {
@@ -111,66 +70,64 @@ public class NewsPageTest {
         LoadingLayout mask = open(1902, 1);
         assertEquals(22, web.getSettings().getDefaultFontSize());
         assertTrue(mask.isLoading());
-        call("getNewsContent", "f,f", "1,2");
-        assertTrue(callback(1).contains("\"title\":\"市民投票选出最美街路 报名参加街路摄影大赛\""));
-        call("getNewsComments", "n,f,f", "5,3,4");
-        assertTrue(callback(3).contains("已经报名了，中街很美。"));
-        assertEquals("{\"code\":200,\"result\":\"android\"}", call("getPlatform", "", ""));
-        assertEquals("{\"code\":200,\"result\":\"\"}", call("getUserNickName", "", ""));
-        call("hideLoadingMask", "", "");
+        call(web, "getNewsContent", "f,f", "1,2");
+        assertTrue(callback(web, 1).contains("\"title\":\"市民投票选出最美街路 报名参加街路摄影大赛\""));
+        call(web, "getNewsComments", "n,f,f", "5,3,4");
+        assertTrue(callback(web, 3).contains("已经报名了，中街很美。"));
+        assertEquals("{\"code\":200,\"result\":\"android\"}", call(web, "getPlatform", "", ""));
+        assertEquals("{\"code\":200,\"result\":\"\"}", call(web, "getUserNickName", "", ""));
+        call(web, "hideLoadingMask", "", "");
         assertEquals(LoadingLayout.STATE_HIDDEN, mask.getErrorState());
-        call("showLoadingMask", "s", "'提交中'");
+        call(web, "showLoadingMask", "s", "'提交中'");
         assertEquals("提交中", mask.getTextView().getText().toString());
-        call("close", "", "");
+        call(web, "close", "", "");
         assertTrue(activity.isFinishing());
     }
 
     @Test
     public void newsLoadFailureShowsErrorAndTapRetries() throws Exception {
-        try (java.net.ServerSocket closed = new java.net.ServerSocket(0)) {
-            TestServer.proxyTo(closed.getLocalPort());
-        }
+        proxyToClosedPort();
         LoadingLayout mask = open(1902, 1);
         assertTrue(mask.isNetworkError());
         assertEquals(-1, activity.requestFavor());
-        TestServer.start();
+        start();
         mask.performClick();
-        TestServer.waitFor(this::loaded);
+        waitFor(this::loaded);
     }
 
     @Test
     public void pageGetsAndSubmitsVotesAndSignups() {
         Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, "d" + System.nanoTime());
         open(1902, 1);
-        call("getVote", "n,f,f", "1,1,2");
-        assertTrue(callback(1).contains("\"vote_code\":0"));
-        call("submitVote", "n,s,f,f", "1,'1,2',3,4");
-        assertTrue(callback(3).contains("\"message\":\"投票成功\""));
-        call("getSignup", "n,f,f", "1,7,8");
-        assertTrue(callback(7).contains("\"signup_code\":"));
-        LndApp.setUser(new com.google.gson.Gson().fromJson("{\"id\":1,\"user_name\":\"13800000000\"}", User.class));
+        call(web, "getVote", "n,f,f", "1,1,2");
+        assertTrue(callback(web, 1).contains("\"vote_code\":0"));
+        call(web, "submitVote", "n,s,f,f", "1,'1,2',3,4");
+        assertTrue(callback(web, 3).contains("\"message\":\"投票成功\""));
+        call(web, "getSignup", "n,f,f", "1,7,8");
+        assertTrue(callback(web, 7).contains("\"signup_code\":"));
+        loginSeedUser();
         String form = "1,{\"name\":\"张三\",\"mobile\":\"13900000000\"},";
-        call("submitSignup", "n,o,f,f", form + "9,10");
-        assertTrue(callback(9).contains("\"message\":\"报名成功\""));
+        call(web, "submitSignup", "n,o,f,f", form + "9,10");
+        assertTrue(callback(web, 9).contains("\"message\":\"报名成功\""));
     }
 
     @Test
     public void pageLinksOpenTheirScreens() {
         open(1902, 1);
-        call("openNewsWindow", "n,n,n,n,s", "1003,1,0,0,''");
+        call(web, "openNewsWindow", "n,n,n,n,s", "1003,1,0,0,''");
         assertEquals(1003, next(activity).getIntExtra("news_id", 0));
-        call("openLink", "s", "'http://m.news.example/1001.html'"); // openUrl
+        call(web, "openLink", "s", "'http://m.news.example/1001.html'"); // openUrl
         assertEquals(1001, next(activity).getIntExtra("news_id", 0));
-        call("openLink", "s", "'http://m.news.example/subject/2.html'");
+        call(web, "openLink", "s", "'http://m.news.example/subject/2.html'");
         assertEquals(2, next(activity).getIntExtra("subject_id", 0));
-        call("openLink", "s", "'http://www.news.example/special/summer.html'");
+        call(web, "openLink", "s", "'http://www.news.example/special/summer.html'");
         assertEquals("http://www.news.example/special/summer.html", next(activity).getStringExtra("browser_url"));
-        call("openComment", "", "");
+        call(web, "openComment", "", "");
         assertEquals("市民投票选出最美街路 报名参加街路摄影大赛", next(activity).getStringExtra("news_title"));
-        call("openImages", "o,n", "['a.png','b.png'],1");
+        call(web, "openImages", "o,n", "['a.png','b.png'],1");
         assertEquals(2, next(activity).getStringArrayExtra(ImagePreviewActivity.EXTRA_IMAGES).length);
-        call("openPacket", "n", "1");
-        login(next(activity));
+        call(web, "openPacket", "n", "1");
+        login(next(activity), "13800000000", "123456");
         Intent packet = shadowOf(app()).getNextStartedActivity();
         assertEquals(PacketActivity.class.getName(), packet.getComponent().getClassName());
         assertEquals(1, packet.getIntExtra(PacketActivity.EXTRA_PACKET_ID, 0));
@@ -181,30 +138,26 @@ public class NewsPageTest {
         open(3016, 1);
         TextView favor = (TextView) activity.findViewById(R.id.tvp_favor);
         favor.performClick();
-        ShadowActivity.IntentForResult login = shadowOf(activity).getNextStartedActivityForResult();
-        login(login.intent);
-        shadowOf(activity).receiveResult(login.intent, Activity.RESULT_OK, null);
+        loginAndReturn(activity);
         assertEquals(-2, activity.requestFavor()); // pending
-        TestServer.waitFor(favor::isSelected);
+        waitFor(favor::isSelected);
         assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
         favor.performClick();
-        TestServer.waitFor(() -> !favor.isSelected());
+        waitFor(() -> !favor.isSelected());
         assertEquals("已取消收藏", ShadowToast.getTextOfLatestToast());
     }
 
     /** J12: a news already kept, favoured before logging in, shows as kept and the next tap removes it. */
     @Test
     public void favouriteAlreadyKeptShowsKeptAfterLogin() throws Exception {
-        ListScreensTest.api("/favorite?type=1&id=3015&user_id=1");
+        api("/favorite?type=1&id=3015&user_id=1");
         open(3015, 1);
         TextView favor = (TextView) activity.findViewById(R.id.tvp_favor);
         favor.performClick();
-        ShadowActivity.IntentForResult login = shadowOf(activity).getNextStartedActivityForResult();
-        login(login.intent);
-        shadowOf(activity).receiveResult(login.intent, Activity.RESULT_OK, null);
-        TestServer.waitFor(favor::isSelected);
+        loginAndReturn(activity);
+        waitFor(favor::isSelected);
         favor.performClick();
-        TestServer.waitFor(() -> !favor.isSelected());
+        waitFor(() -> !favor.isSelected());
     }
 
     @Test
@@ -221,7 +174,7 @@ public class NewsPageTest {
     public void bridgeConvertsArgumentsAndCallbacksRunOnceUnlessKept() {
         LoadingLayout mask = open(1902, 1);
         mask.applyState(LoadingLayout.STATE_LOADING, "x");
-        call("showLoadingMask", "null", "null"); // null reaches a String parameter
+        call(web, "showLoadingMask", "null", "null"); // null reaches a String parameter
         assertEquals("数据加载中…", mask.getTextView().getText().toString());
         shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
         assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("javascript:(function(w){if(w.AJI)return;"));
@@ -241,17 +194,15 @@ public class NewsPageTest {
         CommentActivity comments = Robolectric.buildActivity(CommentActivity.class, new Intent(app(), CommentActivity.class)
                 .putExtra("news_id", 2005).putExtra("news_type", 1).putExtra("news_title", "标题")).setup().get();
         TextView total = comments.commentCountView;
-        TestServer.waitFor(() -> total.getText().toString().endsWith("条评论"));
+        waitFor(() -> total.getText().toString().endsWith("条评论"));
         int count = Integer.parseInt(total.getText().toString().replace("条评论", ""));
         String text = "楼道亮堂了" + System.nanoTime();
         comments.findViewById(R.id.tvp_comment).performClick();
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         find(dialog, EditText.class).setText(text);
         find(dialog, Button.class).performClick();
-        ShadowActivity.IntentForResult login = shadowOf(comments).getNextStartedActivityForResult();
-        login(login.intent);
-        shadowOf(comments).receiveResult(login.intent, Activity.RESULT_OK, null);
-        TestServer.waitFor(() -> total.getText().toString().equals((count + 1) + "条评论"));
+        loginAndReturn(comments);
+        waitFor(() -> total.getText().toString().equals((count + 1) + "条评论"));
         ListView list = find(comments.findViewById(R.id.fl_comment_fragment), ListView.class);
         assertEquals(text, ((CommentList.CommentItem) list.getAdapter().getItem(0)).getContent());
         comments.findViewById(R.id.tvp_comment).performClick();
@@ -264,11 +215,11 @@ public class NewsPageTest {
     @Test
     public void commentCountIsTheTotal() throws Exception {
         for (int i = 0; i < 16; i++) {
-            ListScreensTest.api("/review/comment?type=1&id=2006&user_id=1&content=c" + i);
+            api("/review/comment?type=1&id=2006&user_id=1&content=c" + i);
         }
         CommentActivity comments = Robolectric.buildActivity(CommentActivity.class, new Intent(app(), CommentActivity.class)
                 .putExtra("news_id", 2006).putExtra("news_type", 1).putExtra("news_title", "标题")).setup().get();
-        TestServer.waitFor(() -> comments.commentCountView.getText().toString().endsWith("条评论"));
+        waitFor(() -> comments.commentCountView.getText().toString().endsWith("条评论"));
         assertTrue(Integer.parseInt(comments.commentCountView.getText().toString().replace("条评论", "")) > 15);
     }
 
@@ -313,7 +264,7 @@ public class NewsPageTest {
         pager.setCurrentItem(2);
         assertEquals("3/3", index.getText().toString());
         ImageView photo = (ImageView) pager.getChildAt(0).findViewById(R.id.photoview);
-        TestServer.waitFor(() -> photo.getDrawable() != null);
+        waitFor(() -> photo.getDrawable() != null);
         long now = SystemClock.uptimeMillis();
         float x = photo.getWidth() / 2f, y = photo.getHeight() / 2f;
         photo.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));

@@ -1,6 +1,5 @@
 package com.garvafen.lnrbapp;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -12,21 +11,14 @@ import com.garvafen.lnrbapp.activity.MainActivity;
 import com.garvafen.lnrbapp.activity.NewsActivity;
 import com.garvafen.lnrbapp.activity.SplashActivity;
 import com.garvafen.lnrbapp.activity.StartActivity;
-import com.garvafen.lnrbapp.entity.AppUser;
 import com.garvafen.lnrbapp.lnd.LndApp;
 import com.garvafen.lnrbapp.utils.PreferenceUtils;
 
-import com.google.gson.Gson;
-
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
-
-import java.net.ServerSocket;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -34,38 +26,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class StartSplashTest {
+public class StartSplashTest extends TestServer {
 
-    @After
-    public void settle() {
-        TestServer.settle();
-    }
-
-    static Intent next(Activity activity) {
-        final ShadowActivity shadow = shadowOf(activity);
-        TestServer.waitFor(() -> shadow.peekNextStartedActivity() != null);
-        return shadow.getNextStartedActivity();
-    }
-
-    static Intent start() {
-        return next(Robolectric.buildActivity(StartActivity.class, TestServer.launcherIntent()).setup().get());
-    }
-
-    static void proxyToClosedPort() throws Exception {
-        try (ServerSocket socket = new ServerSocket(0)) {
-            TestServer.proxyTo(socket.getLocalPort());
-        }
-    }
-
-    static void login() {
-        LndApp.setUser(new Gson().fromJson("{\"id\":1,\"user_name\":\"13800000000\",\"nick_name\":\"测试用户\"}", AppUser.class));
+    static Intent startApp() {
+        return next(Robolectric.buildActivity(StartActivity.class, launcherIntent()).setup().get());
     }
 
     /** J1: the launch image, menus cached, advert read, start reported, on through login (nobody logged in) to the advert. */
     @Test
     public void startCachesMenusReportsAndGoesThroughLoginToSplash() {
-        TestServer.start();
-        StartActivity start = Robolectric.buildActivity(StartActivity.class, TestServer.launcherIntent()).setup().get();
+        StartActivity start = Robolectric.buildActivity(StartActivity.class, launcherIntent()).setup().get();
         assertEquals(R.drawable.lanunch_image, shadowOf(((ImageView) ((ViewGroup) start.findViewById(android.R.id.content))
                 .getChildAt(0)).getDrawable()).getCreatedFromResId());
         Intent next = next(start);
@@ -73,28 +43,26 @@ public class StartSplashTest {
         assertEquals(SplashActivity.class.getCanonicalName(), next.getStringExtra(LoginActivity.EXTRA_CALLBACK_NAME));
         String splash = next.getBundleExtra("bundle").getString("splash_data");
         assertTrue(splash, splash.contains("advert.png") && splash.contains("http://m.news.example/1001.html"));
-        TestServer.waitFor(() -> String.valueOf(PreferenceUtils.readString(LndApp.app, "menu_file", "menu_content")).contains("要闻"));
-        TestServer.waitFor(() -> ShadowLog.getLogs().stream().anyMatch(item -> item.msg.contains("次启动已记录")));
+        waitFor(() -> String.valueOf(PreferenceUtils.readString(LndApp.app, "menu_file", "menu_content")).contains("要闻"));
+        waitFor(() -> ShadowLog.getLogs().stream().anyMatch(item -> item.msg.contains("次启动已记录")));
     }
 
     /** J1 logged in: straight to the advert, or to the main screen when no advert came. */
     @Test
     public void startWhenLoggedInOpensSplashOrMain() throws Exception {
-        login();
-        TestServer.start();
-        Intent next = start();
+        loginSeedUser();
+        Intent next = startApp();
         assertEquals(SplashActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getStringExtra("splash_data").contains("advert.png"));
         proxyToClosedPort();
-        assertEquals(MainActivity.class.getName(), start().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), startApp().getComponent().getClassName());
     }
 
     /** J2: picture and background shown, a tap opens the advert link, skip and the timer go on. */
     @Test
     public void splashShowsAdvertOpensLinkSkipsAndMovesOn() throws Exception {
-        login();
-        TestServer.start();
-        Intent intent = start();
+        loginSeedUser();
+        Intent intent = startApp();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
         final ImageView picture = (ImageView) splash.findViewById(R.id.iv_splash_image);
         for (int i = 0; i < 1500 && picture.getVisibility() != View.VISIBLE; i++) { // clock kept: the timer starts with the images

@@ -19,11 +19,8 @@ import com.garvafen.lnrbapp.activity.SuggestSubmitActivity;
 import com.garvafen.lnrbapp.activity.WebViewActivity;
 import com.garvafen.lnrbapp.entity.AppUser;
 import com.garvafen.lnrbapp.lnd.LndApp;
-import com.garvafen.lnrbapp.webview.JsBridgeHolder;
 import com.garvafen.lnrbapp.widget.LoadingLayout;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,9 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-import static com.garvafen.lnrbapp.ListScreensTest.open;
 import static com.garvafen.lnrbapp.ListScreensTest.rows;
-import static com.garvafen.lnrbapp.ListScreensTest.started;
 import static com.garvafen.lnrbapp.ListScreensTest.tap;
 import static com.garvafen.lnrbapp.ListScreensTest.text;
 import static org.junit.Assert.assertEquals;
@@ -44,60 +39,45 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J25 suggestions, J26 settings (J17: the copyright picture in WebViewActivity), J34 screens with no caller. */
 @RunWith(RobolectricTestRunner.class)
-public class SuggestSettingsTest {
-
-    @After
-    public void settle() {
-        TestServer.settle();
-    }
-
-    @Before
-    public void setUp() {
-        TestServer.start();
-    }
+public class SuggestSettingsTest extends TestServer {
 
     static int total(SuggestMainActivity a) {
         String t = ((TextView) a.findViewById(R.id.tv_suggest_total)).getText().toString();
         return t.endsWith("条") ? Integer.parseInt(t.substring(0, t.length() - 1)) : -1;
     }
 
-    /** Plays the page: its script's prompt message to the bridge. */
-    static void call(WebView web, String rest) {
-        ((JsBridgeHolder) shadowOf(web).getWebChromeClient()).call(web, "{\"method\":\"" + rest);
-    }
-
     @Test
     public void suggestionListAndPageBridge() {
         SuggestMainActivity list = Robolectric.buildActivity(SuggestMainActivity.class).setup().get();
-        TestServer.waitFor(() -> total(list) > 0 && rows(list) == Math.min(15, total(list)));
+        waitFor(() -> total(list) > 0 && rows(list) == Math.min(15, total(list)));
         String title = text(list, 0, R.id.tv_item_title);
         tap(list, 0);
-        SuggestDetailActivity detail = open(SuggestDetailActivity.class, started(list));
+        SuggestDetailActivity detail = open(list, SuggestDetailActivity.class);
         WebView web = (WebView) detail.findViewById(R.id.wv_news_container);
-        TestServer.waitFor(() -> "file:///android_asset/html/suggest.html".equals(shadowOf(web).getLastLoadedUrl()));
-        call(web, "getSuggestContent\",\"types\":[\"f\",\"f\"],\"args\":[1,2]}");
+        waitFor(() -> "file:///android_asset/html/suggest.html".equals(shadowOf(web).getLastLoadedUrl()));
+        call(web, "getSuggestContent", "f,f", "1,2");
         assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("javascript:AJI.callback(1, 0 ,{\"title\":\"" + title + "\""));
-        call(web, "hideLoadingMask\",\"types\":[],\"args\":[]}");
+        call(web, "hideLoadingMask", "", "");
         assertEquals(View.GONE, detail.findViewById(R.id.ll_news_loading).getVisibility());
 
         Intent missing = new Intent(RuntimeEnvironment.getApplication(), SuggestDetailActivity.class).putExtra("suggest_id", 99999);
         SuggestDetailActivity none = Robolectric.buildActivity(SuggestDetailActivity.class, missing).setup().get();
         LoadingLayout loading = (LoadingLayout) none.findViewById(R.id.ll_news_loading);
-        TestServer.waitFor(() -> loading.getErrorState() == LoadingLayout.STATE_EMPTY);
+        waitFor(() -> loading.getErrorState() == LoadingLayout.STATE_EMPTY);
         assertEquals("意见不存在", loading.getTextView().getText().toString());
         WebView noneWeb = (WebView) none.findViewById(R.id.wv_news_container);
-        call(noneWeb, "getSuggestContent\",\"types\":[\"f\",\"f\"],\"args\":[3,4]}");
+        call(noneWeb, "getSuggestContent", "f,f", "3,4");
         assertTrue(shadowOf(noneWeb).getLastLoadedUrl().startsWith("javascript:AJI.callback(4, 0 ,"));
     }
 
     @Test
     public void submitNeedsTitleAndContentSendsAfterDelayAndClears() throws Exception {
         SuggestMainActivity list = Robolectric.buildActivity(SuggestMainActivity.class).setup().get();
-        TestServer.waitFor(() -> total(list) > 0);
+        waitFor(() -> total(list) > 0);
         int before = total(list);
         LndApp.setUser(new AppUser());
         list.findViewById(R.id.tv_want_suggest).performClick();
-        SuggestSubmitActivity form = open(SuggestSubmitActivity.class, started(list));
+        SuggestSubmitActivity form = open(list, SuggestSubmitActivity.class);
         EditText title = (EditText) form.findViewById(R.id.et_title);
         EditText content = (EditText) form.findViewById(R.id.et_content);
         form.findViewById(R.id.btn_submit).performClick();
@@ -108,11 +88,11 @@ public class SuggestSettingsTest {
         content.setText("希望放大站牌字体。");
         form.findViewById(R.id.btn_submit).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900));
-        assertTrue(ListScreensTest.api("/opinion/get_list").contains("\"sum_count\":" + before + ","));
-        TestServer.waitFor(() -> title.length() == 0 && content.length() == 0);
+        assertTrue(api("/opinion/get_list").contains("\"sum_count\":" + before + ","));
+        waitFor(() -> title.length() == 0 && content.length() == 0);
         assertEquals("提交成功，感谢您的意见", ShadowToast.getTextOfLatestToast());
         ListScreensTest.pullDown(list);
-        TestServer.waitFor(() -> total(list) == before + 1);
+        waitFor(() -> total(list) == before + 1);
         assertEquals("公交站牌字太小", text(list, 0, R.id.tv_item_title));
     }
 
@@ -121,11 +101,11 @@ public class SuggestSettingsTest {
         LndApp.setUser(new AppUser());
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         settings.findViewById(R.id.ll_copyright).performClick();
-        WebViewActivity copyright = open(WebViewActivity.class, started(settings));
+        WebViewActivity copyright = open(settings, WebViewActivity.class);
         assertEquals("file:///android_asset/images/copyright.png",
                 shadowOf((WebView) copyright.findViewById(R.id.wv_webview)).getLastLoadedUrl());
         settings.findViewById(R.id.ll_aboutus).performClick();
-        open(AboutUsActivity.class, started(settings));
+        open(settings, AboutUsActivity.class);
     }
 
     @Test
