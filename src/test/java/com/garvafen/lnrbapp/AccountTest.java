@@ -1,16 +1,32 @@
 package com.garvafen.lnrbapp;
 
 import android.app.Activity;
-import android.content.*;
-import android.database.*;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.*;
+import android.os.Bundle;
+import android.os.Environment;
 import android.provider.MediaStore;
-import android.widget.*;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.Spinner;
+import android.widget.TextView;
 
-import com.garvafen.lnrbapp.activity.*;
+import com.garvafen.lnrbapp.activity.FindPassActivity;
+import com.garvafen.lnrbapp.activity.LoginActivity;
+import com.garvafen.lnrbapp.activity.MainActivity;
+import com.garvafen.lnrbapp.activity.ProfileActivity;
+import com.garvafen.lnrbapp.activity.RegisterActivity;
+import com.garvafen.lnrbapp.activity.SettingActivity;
+import com.garvafen.lnrbapp.activity.SplashActivity;
+import com.garvafen.lnrbapp.activity.StartActivity;
 import com.garvafen.lnrbapp.entity.User;
 import com.garvafen.lnrbapp.lnd.LndApp;
 import com.garvafen.lnrbapp.utils.JsonUtils;
@@ -18,17 +34,23 @@ import com.garvafen.lnrbapp.utils.JsonUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.*;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.*;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
-import java.io.*;
-import java.net.*;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
-import java.time.Duration;
-import java.util.Scanner;
 
-import static org.junit.Assert.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J18-J21: login, register, find password, profile, against the stand-in server. */

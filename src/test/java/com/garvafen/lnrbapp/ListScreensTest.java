@@ -31,10 +31,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** J22 search, J23 favourites, J24 subjects; the list rules of both list bases. */
 @RunWith(RobolectricTestRunner.class)

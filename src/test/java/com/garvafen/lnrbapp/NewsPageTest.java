@@ -1,18 +1,28 @@
 package com.garvafen.lnrbapp;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.support.v4.view.ViewPager;
-import android.view.*;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.*;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
 
-import com.garvafen.lnrbapp.activity.*;
+import com.garvafen.lnrbapp.activity.BrowserActivity;
+import com.garvafen.lnrbapp.activity.CommentActivity;
+import com.garvafen.lnrbapp.activity.ImagePreviewActivity;
+import com.garvafen.lnrbapp.activity.NewsActivity;
+import com.garvafen.lnrbapp.activity.PacketActivity;
 import com.garvafen.lnrbapp.entity.CommentList;
 import com.garvafen.lnrbapp.lnd.LndApp;
 import com.garvafen.lnrbapp.webview.JsCallback;
@@ -28,7 +38,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-import static org.junit.Assert.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J9–J16. The test plays the news page: it sends the injected script's prompts and reads the javascript: callbacks. */
