@@ -95,6 +95,17 @@ public class MainMenuTest extends TestServer {
         assertEquals(UBER_URL, next(news).getStringExtra(BrowserActivity.EXTRA_URL));
     }
 
+    /** The page may tap the activity before it asks for its state. */
+    @Test
+    public void newsPageUberClickBeforeItsStatusOpensTheActivity() throws Exception {
+        NewsActivity news = PacketTest.newsPage();
+        final WebView web = (WebView) news.findViewById(R.id.wv_news_container);
+        loginSeedUser();
+        call(web, "handleUberClick", "f", "1");
+        assertTrue(callback(web, 1).contains("\"status\":1"));
+        assertEquals(UBER_URL, next(news).getStringExtra(BrowserActivity.EXTRA_URL));
+    }
+
     @Test
     public void leftMenuEpaperOpensItsAddressInTheBrowser() {
         MainActivity main = main();

@@ -19,6 +19,9 @@ class UberUrlCallback extends LndCallback<UberInfo> {
     public void onSuccess(UberInfo result) {
         if (result.getCode() == 0 && !StringUtils.isEmpty(result.getUrl())) {
             ((BaseActivity) context).openUrl(null, result.getUrl());
+            if (UberUtil.mUberInfo == null) {
+                UberUtil.mUberInfo = result;
+            }
             UberUtil.mUberInfo.setStatus(1);
             UberUtil.mUberCallback.onUberStatus(UberUtil.mUberInfo);
         } else {

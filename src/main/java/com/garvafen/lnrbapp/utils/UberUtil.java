@@ -41,7 +41,7 @@ public class UberUtil {
 
     public static void getUberUrl(final Activity context) {
 
-        if (mUberInfo.getStatus() == 1) {
+        if (mUberInfo != null && mUberInfo.getStatus() == 1) {
             ToastUtil.show("您已经参加过该活动!");
         } else {
             HttpParams params = new HttpParams();
