@@ -132,9 +132,9 @@ public class MainScreenTest extends TestServer {
     @Test
     public void cachedMenusFirstAndRetryAfterFailure() throws Exception {
         proxyToClosedPort();
-        PreferenceUtils.write(LndApp.app, "menu_file", "menu_content", "[{\"id\":3,\"title\":\"文体\"}]");
+        PreferenceUtils.write(LndApp.app, "menu_file", "menu_content", "[{\"id\":3,\"title\":\"文体\"},{\"id\":4}]");
         ViewPager pager = tabs(Robolectric.buildActivity(MainActivity.class).setup().get());
-        assertEquals(1, pager.getAdapter().getCount());
+        assertEquals(2, pager.getAdapter().getCount()); // a menu without a title gets an empty tab
         assertEquals("文体", pager.getAdapter().getPageTitle(0));
         final View first = tab(pager, 0);
         final LoadingLayout loading = (LoadingLayout) first.findViewById(R.id.ll_loadinglayout);

@@ -155,6 +155,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
 			this.getContext().getResources().getColorStateList( R.color.black ) ;
 
 			CharSequence title = adapter.getPageTitle( i ) ;
+			if( title == null ) title = "" ;
             // Two-character titles get their horizontal padding doubled, e.g. 20 px becomes 40 px.
             if(title.length() == 2){
                 int padding = tabTitleView.getPaddingLeft() ;
