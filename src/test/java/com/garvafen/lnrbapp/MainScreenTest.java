@@ -34,6 +34,7 @@ import com.garvafen.lnrbapp.entity.NewsList;
 import com.garvafen.lnrbapp.lnd.LndApp;
 import com.garvafen.lnrbapp.utils.PreferenceUtils;
 import com.garvafen.lnrbapp.widget.LoadingLayout;
+import com.garvafen.lnrbapp.widget.loopview.AdLoopView;
 import com.garvafen.lnrbapp.widget.pulltorefresh.PullToRefreshList;
 import com.garvafen.lnrbapp.widget.pulltorefresh.RefreshLoadingLayout;
 
@@ -43,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
@@ -145,6 +147,29 @@ public class MainScreenTest extends TestServer {
         loading.performClick();
         waitFor(() -> rows(list(first)) == 15 && slide(first).length() > 0);
         assertEquals(View.GONE, loading.getVisibility());
+    }
+
+    /** J3: the slides' loop goes on after a cancelled touch, stays paused when paused, and takes an empty list. */
+    @Test
+    public void slidesLoopResumesAfterCancelledTouchAndTakesEmptyData() {
+        final View first = tab(tabs(main()), 0);
+        waitFor(() -> slide(first).length() > 0);
+        View view = first.findViewById(R.id.loop_view_desc);
+        while (!(view instanceof AdLoopView)) {
+            view = (View) view.getParent();
+        }
+        AdLoopView loop = (AdLoopView) view;
+        assertTrue(loop.isAutoScrollActive());
+        loop.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        assertFalse(loop.isAutoScrollActive());
+        loop.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_CANCEL, 10, 10, 0));
+        assertTrue(loop.isAutoScrollActive());
+        loop.setState(0);
+        loop.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        loop.dispatchTouchEvent(MotionEvent.obtain(0, 30, MotionEvent.ACTION_UP, 10, 10, 0));
+        assertFalse(loop.isAutoScrollActive());
+        loop.setData(new ArrayList<NewsList.NewsItem>());
+        assertEquals("", slide(first));
     }
 
     /** J4: the title bar's buttons open and close the menus (drawn frame by frame, as the drawer settles while drawn). */

@@ -86,8 +86,8 @@ public class AdLoopView extends BaseLoopView<NewsList.NewsItem> {
                 }
             }
         }
-        if (descText != null) {
-            // Shows the first item's title; an empty list throws here.
+        if (descText != null && !dataList.isEmpty()) {
+            // Shows the first item's title.
             descText.setText(dataList.get(0).getTitle());
         }
     }

@@ -136,8 +136,8 @@ public abstract class BaseLoopView<T> extends RelativeLayout implements LoopCont
         setupLoop();
         // Starts near the middle of the virtual range, at a multiple of the item count. Item 0
         // shows first and the user can swipe either way. Example: 4 items give 1073741820. An
-        // empty list throws ArithmeticException here.
-        int startPosition = 1073741823 - 1073741823 % dataList.size() ;
+        // empty list starts at 0.
+        int startPosition = dataList.isEmpty() ? 0 : 1073741823 - 1073741823 % dataList.size() ;
         viewPager.setCurrentItem(startPosition, false);
         // The handler is created here on first use, so auto-scroll calls must follow the first
         // setData. After releaseHandler, auto-scroll must not resume until setData runs again.
@@ -184,13 +184,15 @@ public abstract class BaseLoopView<T> extends RelativeLayout implements LoopCont
             touchDownPoint.y = ev.getY() ;
         }
         if( pauseOnTouchEnabled ) {
-            // A touch down pauses an active loop, and releasing restarts it after a full interval.
+            // A touch down pauses an active loop, and releasing (or a cancel) restarts it after a
+            // full interval, once.
             if( action == MotionEvent.ACTION_DOWN
                     &&
                     autoScrollActive ) {
                 pausedByTouch = true ;
                 pauseAutoScroll(); ;
-            } else if( ev.getAction() == MotionEvent.ACTION_UP && pausedByTouch ) {
+            } else if( ( action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL ) && pausedByTouch ) {
+                pausedByTouch = false ;
                 resumeAutoScroll(interval);
             }
         }
