@@ -33,7 +33,9 @@ import com.garvafen.lnrbapp.activity.SubjectActivity;
 import com.garvafen.lnrbapp.entity.NewsList;
 import com.garvafen.lnrbapp.lnd.LndApp;
 import com.garvafen.lnrbapp.utils.PreferenceUtils;
+import com.garvafen.lnrbapp.widget.CommonButton;
 import com.garvafen.lnrbapp.widget.LoadingLayout;
+import com.garvafen.lnrbapp.widget.LoadingView;
 import com.garvafen.lnrbapp.widget.loopview.AdLoopView;
 import com.garvafen.lnrbapp.widget.pulltorefresh.PullToRefreshList;
 import com.garvafen.lnrbapp.widget.pulltorefresh.RefreshLoadingLayout;
@@ -42,6 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -170,6 +173,20 @@ public class MainScreenTest extends TestServer {
         assertFalse(loop.isAutoScrollActive());
         loop.setData(new ArrayList<NewsList.NewsItem>());
         assertEquals("", slide(first));
+    }
+
+    /** The loading view shows its own error view again after hiding it; a button's text is 14sp by default. */
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void loadingViewShowsErrorViewAgainAndButtonTextIsReadable() {
+        LoadingView loading = new LoadingView(LndApp.app);
+        View error = new View(LndApp.app);
+        loading.setErrorView(error);
+        loading.hideErrorViews();
+        loading.showErrorText("无法连接网络,请重试");
+        assertEquals(View.VISIBLE, error.getVisibility());
+        TextView text = (TextView) new CommonButton(LndApp.app).findViewById(R.id.common_button_middletext);
+        assertEquals(28, text.getTextSize(), 0.5);
     }
 
     /** J4: the title bar's buttons open and close the menus (drawn frame by frame, as the drawer settles while drawn). */

@@ -55,7 +55,7 @@ public class CommonButton extends FrameLayout {
 				String text = tArray.getString(R.styleable.CommonButton_cb_text);
 				titleView.setText(text);
 			}
-			float textSize = 14;
+			float textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, getResources().getDisplayMetrics());
 			if (!TextUtils.isEmpty(tArray.getString(R.styleable.CommonButton_cb_text_size))) {
 				textSize = tArray.getDimension(R.styleable.CommonButton_cb_text_size, 14);
 			}

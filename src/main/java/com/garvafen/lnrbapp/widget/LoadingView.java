@@ -59,6 +59,7 @@ public class LoadingView extends RelativeLayout {
 			textContainer.setVisibility(View.VISIBLE);
 			if(errorView!=null){
 				textContainer.setVisibility(View.INVISIBLE);
+				errorView.setVisibility(View.VISIBLE);
 			}
 			errorText.setText(message);
 			if(buttonCallback!=null){
