@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -114,5 +115,7 @@ public class SuggestSettingsTest extends TestServer {
             Activity a = Robolectric.buildActivity(c).setup().get();
             assertTrue(a.getWindow().getDecorView().isShown() && !a.isFinishing());
         }
+        ViewGroup service = (ViewGroup) ((ViewGroup) Robolectric.buildActivity(ServiceActivity.class).setup().get().findViewById(android.R.id.content)).getChildAt(0);
+        assertTrue(((TextView) service.getChildAt(1)).getText().toString().startsWith("用户服务协议"));
     }
 }

@@ -7,6 +7,6 @@ public class ServiceActivity extends LogoTitleActivity {
 
     @Override
     public void setRootView() {
-        setContentView(R.layout.activity_search);
+        setContentView(R.layout.activity_service);
     }
 }
