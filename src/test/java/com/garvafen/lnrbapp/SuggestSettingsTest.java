@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -92,6 +93,8 @@ public class SuggestSettingsTest extends TestServer {
         assertTrue(api("/opinion/get_list").contains("\"sum_count\":" + before + ","));
         waitFor(() -> title.length() == 0 && content.length() == 0);
         assertEquals("提交成功，感谢您的意见", ShadowToast.getTextOfLatestToast());
+        // the form (mobile, name, email) goes in the body, not in the address
+        assertTrue(ShadowLog.getLogsForTag("lnrbapp").stream().anyMatch(l -> l.msg.equals("post http://api.news-app.example/index.php/opinion/submit")));
         ListScreensTest.pullDown(list);
         waitFor(() -> total(list) == before + 1);
         assertEquals("公交站牌字太小", text(list, 0, R.id.tv_item_title));

@@ -127,7 +127,7 @@ public class SuggestSubmitActivity extends CommonTitleActivity {
 		params.put("mobile", this.mobileEdit.getText().toString());
 		params.put("user_name", this.nameEdit.getText().toString());
 		params.put("email", this.emailEdit.getText().toString());
-		new HttpClient<NetBean>().get("http://api.news-app.example/index.php/opinion/submit", params,
+		new HttpClient<NetBean>().request("http://api.news-app.example/index.php/opinion/submit", params,
 				new SuggestSubmitCallback(this, this.activity, NetBean.class));
 	}
 }
