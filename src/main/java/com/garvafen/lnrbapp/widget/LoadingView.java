@@ -85,7 +85,7 @@ public class LoadingView extends RelativeLayout {
 	public void setErrorView(View errorView){
 		if(errorView!=null){
 			if(this.errorView!=null){
-				this.errorView = null;
+				removeView(this.errorView);
 			}
 			this.errorView = errorView;
 			progressContainer.setVisibility(View.INVISIBLE);
