@@ -21,9 +21,11 @@ public class UberUtil {
         String imei = LndApp.instance.getImei();
         params.put("imei", imei);
 
-        if (force == false || mUberInfo == null || mUberInfo.getStatus() == 0) {
+        if (force || mUberInfo == null || mUberInfo.getStatus() == 0) {
             HttpClient<UberInfo> httpClient = new HttpClient<>();
             httpClient.request("http://api.app.example/index.php/url/get_uber_status", params, new UberStatusCallback(context, UberInfo.class,imei, callback));
+        } else {
+            callback.onUberStatus(mUberInfo);
         }
     }
 
