@@ -167,6 +167,22 @@ public class PacketActivity extends BaseActivity implements SensorEventListener 
 	}
 	
 	@Override
+	protected void onResume() {
+		super.onResume();
+		if (sensor != null && sensorManager != null) {
+			sensorManager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_GAME);
+		}
+	}
+	
+	@Override
+	protected void onPause() {
+		super.onPause();
+		if (sensor != null && sensorManager != null) {
+			sensorManager.unregisterListener(this);
+		}
+	}
+	
+	@Override
 	protected void onDestroy() {
 		super.onDestroy();
 		soundPool.release();
