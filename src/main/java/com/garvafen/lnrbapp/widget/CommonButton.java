@@ -86,7 +86,9 @@ public class CommonButton extends FrameLayout {
 				disableDrawable.setColor(tArray.getColor(R.styleable.CommonButton_cb_disable_background_color,0));
 			}
 
-			if (!TextUtils.isEmpty(tArray.getString(R.styleable.CommonButton_cb_corners_radius))) {
+			if (!TextUtils.isEmpty(tArray.getString(R.styleable.CommonButton_cb_corners_radius))
+					|| !TextUtils.isEmpty(tArray.getString(R.styleable.CommonButton_cb_corners_left_radius))
+					&& !TextUtils.isEmpty(tArray.getString(R.styleable.CommonButton_cb_corners_right_radius))) {
 				StateListDrawable selectorDrawable = new StateListDrawable();
 
 				if (TextUtils.isEmpty(tArray.getString(R.styleable.CommonButton_cb_corners_left_radius))
