@@ -53,7 +53,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J18-J21: login, register, find password, profile, against the stand-in server. */
+/** Login, register, find password, profile, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest extends TestServer {
 
@@ -184,7 +184,7 @@ public class AccountTest extends TestServer {
                 next(reg).getBundleExtra("bundle").getString("data_value"));
     }
 
-    /** J19/J20: a code reply that comes after the screen closed starts no countdown and throws nothing. */
+    /** A code reply that comes after the screen closed starts no countdown and throws nothing. */
     @Test
     public void smsReplyAfterTheScreenClosedIsDropped() {
         ActivityController<RegisterActivity> reg = Robolectric.buildActivity(RegisterActivity.class).setup();

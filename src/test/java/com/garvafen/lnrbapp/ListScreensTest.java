@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J22 search, J23 favourites, J24 subjects; the list rules of both list bases. */
+/** Search, favourites, subjects; the list rules of both list bases. */
 @RunWith(RobolectricTestRunner.class)
 public class ListScreensTest extends TestServer {
 

@@ -71,7 +71,7 @@ public class MainMenuTest extends TestServer {
         assertEquals("您已经参加过该活动!", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J29: the activity button looks joined while selected, as the status sets it. */
+    /** The activity button looks joined while selected, as the status sets it. */
     @Test
     public void activityButtonLooksJoinedWhenSelected() {
         ImageView button = (ImageView) main().findViewById(R.id.iv_main_fragment_uber);

@@ -96,7 +96,7 @@ public class MainScreenTest extends TestServer {
         }
     }
 
-    /** J3: tabs from the server, slides and first page, pull-down reloads page 1, next page to the last, item taps, tab switch. */
+    /** Tabs from the server, slides and first page, pull-down reloads page 1, next page to the last, item taps, tab switch. */
     @Test
     public void tabsShowSlidesPagesReloadAndOpenItems() {
         final ViewPager pager = tabs(main());
@@ -152,7 +152,7 @@ public class MainScreenTest extends TestServer {
         assertEquals(View.GONE, loading.getVisibility());
     }
 
-    /** J3: the slides' loop goes on after a cancelled touch, stays paused when paused, and takes an empty list. */
+    /** The slides' loop goes on after a cancelled touch, stays paused when paused, and takes an empty list. */
     @Test
     public void slidesLoopResumesAfterCancelledTouchAndTakesEmptyData() {
         final View first = tab(tabs(main()), 0);
@@ -189,7 +189,7 @@ public class MainScreenTest extends TestServer {
         assertEquals(28, text.getTextSize(), 0.5);
     }
 
-    /** J4: the title bar's buttons open and close the menus (drawn frame by frame, as the drawer settles while drawn). */
+    /** The title bar's buttons open and close the menus (drawn frame by frame, as the drawer settles while drawn). */
     @Test
     public void titleButtonsOpenAndCloseDrawers() {
         final MainActivity main = main();
@@ -208,7 +208,7 @@ public class MainScreenTest extends TestServer {
         }
     }
 
-    /** J5: the right menu's header shows 登录/注册 or the user's nickname and avatar; a tap opens the profile. */
+    /** The right menu's header shows 登录/注册 or the user's nickname and avatar; a tap opens the profile. */
     @Test
     public void rightMenuHeaderShowsUserAndOpensProfile() {
         MainActivity main = main();
@@ -226,7 +226,7 @@ public class MainScreenTest extends TestServer {
         assertEquals(ProfileActivity.class.getName(), shadowOf(user).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J6: one back press asks for a second; a second one soon after leaves, one after 2 s asks again. */
+    /** One back press asks for a second; a second one soon after leaves, one after 2 s asks again. */
     @Test
     public void backTwiceLeaves() {
         MainActivity main = main();
@@ -243,7 +243,7 @@ public class MainScreenTest extends TestServer {
         assertTrue(main.isFinishing());
     }
 
-    /** J6: the launch screen keeps no place in the history, so leaving the main screen leaves the app. */
+    /** The launch screen keeps no place in the history, so leaving the main screen leaves the app. */
     @Test
     public void launchScreenLeavesNoHistory() throws Exception {
         ActivityInfo start = LndApp.app.getPackageManager().getActivityInfo(new ComponentName(LndApp.app, StartActivity.class), 0);
@@ -266,7 +266,7 @@ public class MainScreenTest extends TestServer {
         }
     }
 
-    /** J7: a swipe from the left edge closes a screen with the gesture on; not from inside, nor on the main screen. */
+    /** A swipe from the left edge closes a screen with the gesture on; not from inside, nor on the main screen. */
     @Test
     public void swipeFromLeftEdgeCloses() {
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
@@ -280,7 +280,7 @@ public class MainScreenTest extends TestServer {
         assertTrue(setting.isFinishing());
     }
 
-    /** J8: the push service's device token is kept in the app's settings. */
+    /** The push service's device token is kept in the app's settings. */
     @Test
     public void pushTokenKept() {
         main();

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J9–J16. The test plays the news page: it sends the injected script's prompts and reads the javascript: callbacks. */
+/** The test plays the news page: it sends the injected script's prompts and reads the javascript: callbacks. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsPageTest extends TestServer {
 
@@ -158,7 +158,7 @@ public class NewsPageTest extends TestServer {
         assertEquals("已取消收藏", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J12: a news already kept, favoured before logging in, shows as kept and the next tap removes it. */
+    /** A news already kept, favoured before logging in, shows as kept and the next tap removes it. */
     @Test
     public void favouriteAlreadyKeptShowsKeptAfterLogin() throws Exception {
         api("/favorite?type=1&id=3015&user_id=1");
@@ -222,7 +222,7 @@ public class NewsPageTest extends TestServer {
         assertEquals("请输入评论内容!", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J14: with more comments than one page, the header shows them all, not the page's rows. */
+    /** With more comments than one page, the header shows them all, not the page's rows. */
     @Test
     public void commentCountIsTheTotal() throws Exception {
         for (int i = 0; i < 16; i++) {

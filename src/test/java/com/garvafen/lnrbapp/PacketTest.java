@@ -101,7 +101,7 @@ public class PacketTest extends TestServer {
         assertTrue(prizeToast.endsWith(award.getAward_name() + "，兑奖码：" + award.getAward_code()));
     }
 
-    /** J27: nothing left, no prize and prize are told apart by colour: one grey, or hues 60 degrees apart. */
+    /** Nothing left, no prize and prize are told apart by colour: one grey, or hues 60 degrees apart. */
     @Test
     public void outcomesShowInDifferentColours() {
         int[] results = {R.drawable.packet_result_zero, R.drawable.packet_result_no, R.drawable.packet_result_prize};
@@ -116,7 +116,7 @@ public class PacketTest extends TestServer {
         }
     }
 
-    /** J27: a slow shake draws nothing; a fast one draws once, and no more until 再来一次; each answer shows its result. */
+    /** A slow shake draws nothing; a fast one draws once, and no more until 再来一次; each answer shows its result. */
     @Test
     public void slowShakeDrawsNothingAndEachFastShakeDrawsOnce() throws Exception {
         LndApp.setUser(register(freshMobile(), "123456"));

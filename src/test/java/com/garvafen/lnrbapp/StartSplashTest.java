@@ -32,7 +32,7 @@ public class StartSplashTest extends TestServer {
         return next(Robolectric.buildActivity(StartActivity.class, launcherIntent()).setup().get());
     }
 
-    /** J1: the launch image, menus cached, advert read, start reported, on through login (nobody logged in) to the advert. */
+    /** The launch image, menus cached, advert read, start reported, on through login (nobody logged in) to the advert. */
     @Test
     public void startCachesMenusReportsAndGoesThroughLoginToSplash() {
         StartActivity start = Robolectric.buildActivity(StartActivity.class, launcherIntent()).setup().get();
@@ -47,7 +47,7 @@ public class StartSplashTest extends TestServer {
         waitFor(() -> ShadowLog.getLogs().stream().anyMatch(item -> item.msg.contains("次启动已记录")));
     }
 
-    /** J1 logged in: straight to the advert, or to the main screen when no advert came. */
+    /** Logged in: straight to the advert, or to the main screen when no advert came. */
     @Test
     public void startWhenLoggedInOpensSplashOrMain() throws Exception {
         loginSeedUser();
@@ -58,7 +58,7 @@ public class StartSplashTest extends TestServer {
         assertEquals(MainActivity.class.getName(), startApp().getComponent().getClassName());
     }
 
-    /** J2: picture and background shown, a tap opens the advert link, skip and the timer go on. */
+    /** Picture and background shown, a tap opens the advert link, skip and the timer go on. */
     @Test
     public void splashShowsAdvertOpensLinkSkipsAndMovesOn() throws Exception {
         loginSeedUser();

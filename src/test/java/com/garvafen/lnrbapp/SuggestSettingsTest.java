@@ -39,7 +39,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J25 suggestions, J26 settings (J17: the copyright picture in WebViewActivity), J34 screens with no caller. */
+/** Suggestions, settings (the copyright picture in WebViewActivity), screens with no caller. */
 @RunWith(RobolectricTestRunner.class)
 public class SuggestSettingsTest extends TestServer {
 
