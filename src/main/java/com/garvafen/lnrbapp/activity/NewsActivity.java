@@ -105,7 +105,7 @@ public class NewsActivity extends LogoTitleActivity implements NewsWebCallback {
 	@Override
 	public void initWidget() {
 		super.initWidget();
-		loadingLayout.setOnLayoutClickListener(new LayoutClickListener2(this));
+		loadingLayout.setOnLayoutClickListener(new NewsLayoutClickListener(this));
 		JsBridgeHolder holder = new JsBridgeHolder(JS_BRIDGE_NAME, NewsAJI.class);
 		WebSettings webSettings = LndWebView.setupWebView(webView, null, holder);
 		int fontsize = LndApp.getInstance().getFontsize();

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * 新闻内容加载失败时点击重新加载。
  */
-class LayoutClickListener2 implements View.OnClickListener {
+class NewsLayoutClickListener implements View.OnClickListener {
 
 	private final NewsActivity activity;
 
-	LayoutClickListener2(NewsActivity activity) {
+	NewsLayoutClickListener(NewsActivity activity) {
 		this.activity = activity;
 	}
 
