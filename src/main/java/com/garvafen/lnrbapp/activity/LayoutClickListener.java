@@ -2,6 +2,8 @@ package com.garvafen.lnrbapp.activity;
 
 import android.view.View;
 
+import com.garvafen.lnrbapp.widget.LoadingLayout;
+
 /**
  * 网页加载出错时点击重新加载当前地址。
  */
@@ -19,7 +21,7 @@ class LayoutClickListener implements View.OnClickListener
     public void onClick(View v)
     {
         activity.hasError = false;
-        activity.loadingLayout.setStateType(2);
+        activity.loadingLayout.setStateType(LoadingLayout.STATE_LOADING);
         activity.webView.loadUrl(activity.url);
     }
 

@@ -2,6 +2,8 @@ package com.garvafen.lnrbapp.activity;
 
 import android.view.View;
 
+import com.garvafen.lnrbapp.widget.LoadingLayout;
+
 /**
  * 网页加载出错时点击重新加载最后访问的地址。
  */
@@ -16,7 +18,7 @@ class LoadingClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         activity.pageError = false;
-        activity.loadingLayout.setStateType(2);
+        activity.loadingLayout.setStateType(LoadingLayout.STATE_LOADING);
         activity.webView.loadUrl(activity.url);
     }
 
