@@ -169,7 +169,7 @@ public class NewsActivity extends LogoTitleActivity implements NewsWebCallback {
 			// 取消收藏
 			requestPending = true;
 			loadingLayout.applyState(2, "正在发送请求...");
-			handler.postDelayed(new DelayedSendTask(this), 500L);
+			handler.postDelayed(new DelayedFavorRemoveTask(this), 500L);
 		} else if (!LndApp.isLoggedIn()) {
 			// 收藏 => 用户未登录
 			startLoginForResult(activity, 3);
@@ -178,7 +178,7 @@ public class NewsActivity extends LogoTitleActivity implements NewsWebCallback {
 			// 收藏
 			requestPending = true;
 			loadingLayout.applyState(2, "正在发送请求...");
-			handler.postDelayed(new DelayedLoginSendTask(this), 500L);
+			handler.postDelayed(new DelayedFavorAddTask(this), 500L);
 			response = 2;
 		}
 		return response;

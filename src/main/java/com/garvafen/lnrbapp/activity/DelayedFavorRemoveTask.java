@@ -3,11 +3,11 @@ package com.garvafen.lnrbapp.activity;
 /**
  * 延时发送取消收藏请求。
  */
-class DelayedSendTask implements Runnable {
+class DelayedFavorRemoveTask implements Runnable {
 
 	private final NewsActivity activity;
 
-	DelayedSendTask(NewsActivity activity) {
+	DelayedFavorRemoveTask(NewsActivity activity) {
 		this.activity = activity;
 	}
 

@@ -3,11 +3,11 @@ package com.garvafen.lnrbapp.activity;
 /**
  * 已登录用户延时发送收藏请求。
  */
-class DelayedLoginSendTask implements Runnable {
+class DelayedFavorAddTask implements Runnable {
 
 	private final NewsActivity activity;
 
-	DelayedLoginSendTask(NewsActivity activity) {
+	DelayedFavorAddTask(NewsActivity activity) {
 		this.activity = activity;
 	}
 
