@@ -116,13 +116,13 @@ public class CenterFragment extends LndFragment {
                         IndexFragment.class, arguments);
                 index++;
             }
-            // State 4 is set only after all tabs are added; an empty or null array sets state 3
-            // instead.
-            loadingLayout.setStateType(4);
+            // STATE_HIDDEN is set only after all tabs are added; an empty or null array sets
+            // STATE_EMPTY instead.
+            loadingLayout.setStateType(LoadingLayout.STATE_HIDDEN);
             // Called after every addTab, so the tab strip receives the full set of tabs.
             pagerAdapter.setTabLayout(tabLayout);
         } else {
-            loadingLayout.setStateType(3);
+            loadingLayout.setStateType(LoadingLayout.STATE_EMPTY);
         }
     }
 

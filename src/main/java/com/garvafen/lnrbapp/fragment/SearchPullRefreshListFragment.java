@@ -9,6 +9,7 @@ import com.garvafen.lnrbapp.adapter.SearchListAdapter;
 import com.garvafen.lnrbapp.entity.SearchList;
 import com.garvafen.lnrbapp.lnd.BaseListAdapter;
 import com.garvafen.lnrbapp.lnd.Logger;
+import com.garvafen.lnrbapp.widget.LoadingLayout;
 
 import java.util.List;
 
@@ -54,6 +55,6 @@ public class SearchPullRefreshListFragment extends PullRefreshListFragment<Searc
         // Runs after super.initView, so the loading layout has been found. Unlike the suggest
         // list, no first load is started here.
         super.initView(rootView);
-        getLoadingLayout().setStateType(4);
+        getLoadingLayout().setStateType(LoadingLayout.STATE_HIDDEN);
     }
 }
