@@ -92,7 +92,7 @@ public class IndexFragment extends LndV4Fragment {
      * 初始化新闻内容显示区域，ListView
      */
     private void initList() {
-        listView = (ListView) refreshList.getRefreshView();
+        listView = refreshList.getRefreshView();
         listView.setDivider(null);
         listView.setOverscrollFooter(null);
         listView.setOverscrollHeader(null);

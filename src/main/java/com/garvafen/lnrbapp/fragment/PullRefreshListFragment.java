@@ -93,7 +93,7 @@ public abstract class PullRefreshListFragment<E extends ListItem, L extends Page
     }
 
     private void setupListView() {
-        listView = (ListView) refreshList.getRefreshView();
+        listView = refreshList.getRefreshView();
         listView.setDivider(null);
 
         // The list itself draws no overscroll glow or edge drawables.
@@ -168,6 +168,6 @@ public abstract class PullRefreshListFragment<E extends ListItem, L extends Page
         rootView.setBackgroundResource(backgroundRes);
         refreshList.getHeaderLoadingLayout().setBackgroundResource(backgroundRes);
         refreshList.getMoreLoadingLayout().setBackgroundResource(backgroundRes);
-        ((ListView)refreshList.getRefreshView()).setBackgroundResource(backgroundRes);
+        refreshList.getRefreshView().setBackgroundResource(backgroundRes);
     }
 }
