@@ -172,8 +172,7 @@ public class IndexFragment extends LndV4Fragment {
     final void loadSlides() {
         HttpParams httpParams = new HttpParams();
         httpParams.put("menu_id", this.menuId);
-        HttpClient<NewsList> client = new HttpClient<NewsList>();
-        client.request("http://api.newsapp.example/index.php/news/get_slide", httpParams,
+        new HttpClient<NewsList>().request("http://api.newsapp.example/index.php/news/get_slide", httpParams,
                 new SlideLoadListener(this, getActivity(), NewsList.class));
     }
 
@@ -194,8 +193,7 @@ public class IndexFragment extends LndV4Fragment {
         httpParams.put("page", page);
         // Every request asks for 15 items of the current page.
         httpParams.put("num", 15);
-        HttpClient<NewsList> client = new HttpClient<NewsList>();
-        client.request("http://api.newsapp.example/index.php/news/get_list", httpParams,
+        new HttpClient<NewsList>().request("http://api.newsapp.example/index.php/news/get_list", httpParams,
                 new IndexListLoadListener(this, getActivity(), NewsList.class));
     }
 }

@@ -137,9 +137,8 @@ public abstract class PullRefreshListFragment<E extends ListItem, L extends Page
         params.put("num", getPageSize());
 
 
-        HttpClient<L> httpClient = new HttpClient<L>();
         // Subclasses return from getBeanClass the class they bind to L.
-        httpClient.request(getUrl(), params, new ListHttpCallback(this, getActivity(), getBeanClass()));
+        new HttpClient<L>().request(getUrl(), params, new ListHttpCallback(this, getActivity(), getBeanClass()));
     }
 
     protected void onDataLoaded(L result) {

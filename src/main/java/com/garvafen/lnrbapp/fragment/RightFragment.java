@@ -87,8 +87,7 @@ public class RightFragment extends LndFragment {
         // The avatar is loaded only when the user is logged in and has a non-empty head image;
         // otherwise the bundled placeholder is shown.
         if (LndApp.isLoggedIn() && !StringUtils.isEmpty(LndApp.getAppUser().getHead_img())) {
-            com.kymjs.a.a.a.a.a_2 bitmap = new com.kymjs.a.a.a.a.a_2();
-            bitmap.a(LndApp.getAppUser().getHead_img()).a(avatarView).b();
+            new com.kymjs.a.a.a.a.a_2().a(LndApp.getAppUser().getHead_img()).a(avatarView).b();
         } else {
             avatarView.setImageResource(R.drawable.user_r);
         }
