@@ -151,7 +151,7 @@ public class NewsActivity extends LogoTitleActivity implements NewsWebCallback {
 		params.put("id", getNewsId());
 		String url = 2 == getNewsType() ? "http://api.newsportal.example/index.php/subject/get_content"
 				: "http://api.newsportal.example/index.php/news/get_content";
-		loadingLayout.setStateType(2);
+		loadingLayout.setStateType(LoadingLayout.STATE_LOADING);
 		HttpClient<News> client = new HttpClient<News>();
 		client.request(url, params, new NewsCallback(this, activity, News.class));
 	}
@@ -168,7 +168,7 @@ public class NewsActivity extends LogoTitleActivity implements NewsWebCallback {
 		} else if (favorView.isSelected()) {
 			// 取消收藏
 			requestPending = true;
-			loadingLayout.applyState(2, "正在发送请求...");
+			loadingLayout.applyState(LoadingLayout.STATE_LOADING, "正在发送请求...");
 			handler.postDelayed(new DelayedFavorRemoveTask(this), 500L);
 		} else if (!LndApp.isLoggedIn()) {
 			// 收藏 => 用户未登录
@@ -177,7 +177,7 @@ public class NewsActivity extends LogoTitleActivity implements NewsWebCallback {
 		} else {
 			// 收藏
 			requestPending = true;
-			loadingLayout.applyState(2, "正在发送请求...");
+			loadingLayout.applyState(LoadingLayout.STATE_LOADING, "正在发送请求...");
 			handler.postDelayed(new DelayedFavorAddTask(this), 500L);
 			response = 2;
 		}

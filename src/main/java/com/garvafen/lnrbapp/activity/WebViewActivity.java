@@ -78,7 +78,7 @@ public class WebViewActivity extends LogoTitleActivity
     protected void onPageLoading(WebView webView, String url)
     {
         Logger.log("loading!url:" + url);
-        loadingLayout.setStateType(2);
+        loadingLayout.setStateType(LoadingLayout.STATE_LOADING);
         hasError = false;
     }
 
@@ -102,7 +102,7 @@ public class WebViewActivity extends LogoTitleActivity
         // though loading finished.
         if (!hasError)
         {
-            loadingLayout.setStateType(4);
+            loadingLayout.setStateType(LoadingLayout.STATE_HIDDEN);
         }
     }
 
@@ -110,7 +110,7 @@ public class WebViewActivity extends LogoTitleActivity
     {
         Logger.log("error! url:" + failingUrl + " errCode:" + errorCode + " errDescr=" + description);
         hasError = true;
-        loadingLayout.setStateType(1);
+        loadingLayout.setStateType(LoadingLayout.STATE_NETWORK_ERROR);
     }
 
     private void configureWebView()
@@ -170,7 +170,7 @@ public class WebViewActivity extends LogoTitleActivity
             // onLoadError and sets hasError; after that the request is cancelled.
             if (!pageLoaded)
             {
-                loadingLayout.setStateType(1);
+                loadingLayout.setStateType(LoadingLayout.STATE_NETWORK_ERROR);
                 hasError = true;
             }
             else
@@ -225,7 +225,7 @@ public class WebViewActivity extends LogoTitleActivity
             // unless an error was reported.
             if (newProgress > 60 && !hasError)
             {
-                loadingLayout.setStateType(4);
+                loadingLayout.setStateType(LoadingLayout.STATE_HIDDEN);
             }
         }
     }
