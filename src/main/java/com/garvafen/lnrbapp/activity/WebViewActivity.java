@@ -122,7 +122,7 @@ public class WebViewActivity extends LogoTitleActivity
         webViewSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
         webViewSettings.setAllowFileAccess(true);
         webViewSettings.setBuiltInZoomControls(true);
-        if (Build.VERSION.SDK_INT >= 11)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
         {
             webViewSettings.setPluginState(WebSettings.PluginState.ON);
             webViewSettings.setDisplayZoomControls(false);
