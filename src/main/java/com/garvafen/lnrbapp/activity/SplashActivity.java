@@ -100,7 +100,7 @@ public class SplashActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		if (this.pendingResume) {
-			this.handler.postDelayed(jumpTask, 1000L);
+			this.handler.postDelayed(jumpTask, SPLASH_DELAY);
 			this.pendingResume = false;
 		}
 	}
