@@ -44,9 +44,9 @@ public class SplashActivity extends BaseActivity {
 
 	Boolean bgPending = Boolean.valueOf(false);
 
-	Bitmap bgBitmap = null;
+	Bitmap picBitmap = null;
 
-	Bitmap adBitmap = null;
+	Bitmap backgroundBitmap = null;
 
 	private Animation adAnimation = null;
 
@@ -85,8 +85,8 @@ public class SplashActivity extends BaseActivity {
 	@Override
 	public void initData() {
 		super.initData();
-		String str = super.getIntent().getExtras().getString("splash_data");
-		splashData = (Splash.SplashBean) JsonUtils.fromJson(Splash.SplashBean.class, str);
+		String splashJson = super.getIntent().getExtras().getString("splash_data");
+		splashData = (Splash.SplashBean) JsonUtils.fromJson(Splash.SplashBean.class, splashJson);
 		stopTime = splashData.getStop_time();
 	}
 
@@ -147,15 +147,15 @@ public class SplashActivity extends BaseActivity {
 	 * 显示广告背景图片 
 	 */
 	final void showBgAd() {
-		if (this.adBitmap == null) {
+		if (this.backgroundBitmap == null) {
 			this.scheduleJump();
 		} else {
 			Logger.log(SplashActivity.class.getName() + " 显示后端广告图片");
 			synchronized (bgPending) {
 				this.backgroundView.setAnimation(this.adAnimation);
-				this.backgroundView.setImageBitmap(this.adBitmap);
+				this.backgroundView.setImageBitmap(this.backgroundBitmap);
 				if (this.adImageView.getVisibility() == View.GONE
-						&& this.bgBitmap != null) {
+						&& this.picBitmap != null) {
 					this.showFrontAd();
 				}
 				this.scheduleJump();
@@ -167,12 +167,12 @@ public class SplashActivity extends BaseActivity {
 	 * 显示广告图片
 	 */
 	final void showFrontAd() {
-		if (this.bgBitmap == null) {
+		if (this.picBitmap == null) {
 			this.scheduleJump();
 		} else {
 			Logger.log(SplashActivity.class.getName() + " 显示前端广告图片");
-			int height = LndApp.app.screenWidth * this.bgBitmap.getHeight()
-					/ this.bgBitmap.getWidth();
+			int height = LndApp.app.screenWidth * this.picBitmap.getHeight()
+					/ this.picBitmap.getWidth();
 			RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
 					LndApp.app.screenWidth, height);
 			if (height < LndApp.app.screenHeight) {

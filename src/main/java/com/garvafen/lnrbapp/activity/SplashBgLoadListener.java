@@ -17,7 +17,7 @@ class SplashBgLoadListener implements ImageLoadListener {
 
 	@Override
 	public void onSuccess(Bitmap bitmap) {
-		activity.adBitmap = bitmap;
+		activity.backgroundBitmap = bitmap;
 		activity.showBgAd();
 	}
 

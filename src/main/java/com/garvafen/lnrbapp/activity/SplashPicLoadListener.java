@@ -17,7 +17,7 @@ class SplashPicLoadListener implements ImageLoadListener {
 
 	@Override
 	public void onSuccess(Bitmap bitmap) {
-		activity.bgBitmap = bitmap;
+		activity.picBitmap = bitmap;
 		if (!activity.bgPending) {
 			activity.showFrontAd();
 		}
