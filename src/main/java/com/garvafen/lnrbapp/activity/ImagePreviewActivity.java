@@ -133,9 +133,8 @@ public class ImagePreviewActivity extends BaseActivity implements
 			} else {
 				holder = (PhotoViewHolder) view.getTag();
 			}
-			ProgressBar loadingView = holder.progressBar;
 			new com.kymjs.a.a.a.a.a_2().a(urls[position]).a(holder.photoView)
-					.a(new ImageLoadCallback(this, loadingView)).b();
+					.a(new ImageLoadCallback(this, holder.progressBar)).b();
 			holder.photoViewAttacher
 					.setOnPhotoTapListener(new PhotoTapListener(this));
 			return view;

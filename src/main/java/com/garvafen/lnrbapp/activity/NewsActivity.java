@@ -108,8 +108,7 @@ public class NewsActivity extends LogoTitleActivity implements NewsWebCallback {
 		loadingLayout.setOnLayoutClickListener(new NewsLayoutClickListener(this));
 		JsBridgeHolder holder = new JsBridgeHolder(JS_BRIDGE_NAME, NewsAJI.class);
 		WebSettings webSettings = LndWebView.setupWebView(webView, null, holder);
-		int fontsize = LndApp.getInstance().getFontsize();
-		webSettings.setDefaultFontSize(fontsize);
+		webSettings.setDefaultFontSize(LndApp.getInstance().getFontsize());
 		loadContent();
 	}
 
