@@ -13,7 +13,7 @@ import com.garvafen.lnrbapp.annotation.ViewInject;
 import com.garvafen.lnrbapp.entity.Menu;
 import com.garvafen.lnrbapp.lnd.LndActivity;
 import com.garvafen.lnrbapp.lnd.LndFragment;
-import com.garvafen.lnrbapp.lnd.LndFragmentPagerAdapter2;
+import com.garvafen.lnrbapp.lnd.LndCachingFragmentPagerAdapter;
 import com.garvafen.lnrbapp.lnd.Logger;
 import com.garvafen.lnrbapp.utils.JsonUtils;
 import com.garvafen.lnrbapp.utils.PreferenceUtils;
@@ -29,7 +29,7 @@ public class CenterFragment extends LndFragment {
     @ViewInject(id = R.id.pager_viewpager)
     protected ViewPager viewPager;
 
-    protected LndFragmentPagerAdapter2 pagerAdapter;
+    protected LndCachingFragmentPagerAdapter pagerAdapter;
 
     @ViewInject(id = R.id.pager_loading)
     protected LoadingLayout loadingLayout; // 加载动画框
@@ -65,7 +65,7 @@ public class CenterFragment extends LndFragment {
         FragmentManager fm = ((LndActivity) getActivity())
                 .getSupportFragmentManager();
         Logger.log("init FragmentPagerAdapter");
-        pagerAdapter = new LndFragmentPagerAdapter2(fm, viewPager);
+        pagerAdapter = new LndCachingFragmentPagerAdapter(fm, viewPager);
     }
 
     @Override

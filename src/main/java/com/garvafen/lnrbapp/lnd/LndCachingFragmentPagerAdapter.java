@@ -15,7 +15,7 @@ import com.garvafen.lnrbapp.widget.SlidingTabLayout;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
-public class LndFragmentPagerAdapter2 extends FragmentStatePagerAdapter {
+public class LndCachingFragmentPagerAdapter extends FragmentStatePagerAdapter {
 
     private ArrayList<TabEntry> tabs = new ArrayList<>();
     private Context context;
@@ -25,7 +25,7 @@ public class LndFragmentPagerAdapter2 extends FragmentStatePagerAdapter {
     private SparseArrayCompat<WeakReference<Fragment>> fragmentCache;
     private SlidingTabLayout tabLayout;
 
-    public LndFragmentPagerAdapter2( FragmentManager fm, ViewPager viewPager) {
+    public LndCachingFragmentPagerAdapter( FragmentManager fm, ViewPager viewPager) {
         super(fm);
         fragmentManager = fm;
         context = viewPager.getContext();
