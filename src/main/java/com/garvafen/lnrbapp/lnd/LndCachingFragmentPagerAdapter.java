@@ -43,8 +43,7 @@ public class LndCachingFragmentPagerAdapter extends FragmentStatePagerAdapter {
     @Override
     public Fragment getItem(int position) {
         TabEntry tab = tabs.get(position);
-        Fragment f = Fragment.instantiate(context, tab.fragmentClass.getName(), tab.args);
-        return f;
+        return Fragment.instantiate(context, tab.fragmentClass.getName(), tab.args);
     }
 
     public void addTab(String title, String nodeId, Class<?> clss, Bundle args) {

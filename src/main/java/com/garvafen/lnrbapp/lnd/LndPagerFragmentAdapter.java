@@ -82,8 +82,7 @@ public class LndPagerFragmentAdapter extends FragmentPagerAdapter {
     @Override
     public Fragment getItem(int position) {
         TabEntry tab = tabs.get(position);
-        Fragment f = Fragment.instantiate(context, tab.fragmentClass.getName(), tab.args);
-        return f;
+        return Fragment.instantiate(context, tab.fragmentClass.getName(), tab.args);
     }
 
     @Override
@@ -105,8 +104,7 @@ public class LndPagerFragmentAdapter extends FragmentPagerAdapter {
         FragmentTransaction ft = fragmentManager.beginTransaction();
         ft.remove(fragment);
         TabEntry tab = tabs.get(position);
-        Fragment f = Fragment.instantiate(context, tab.fragmentClass.getName(), tab.args);
-        fragment=(IndexFragment) f;
+        fragment=(IndexFragment) Fragment.instantiate(context, tab.fragmentClass.getName(), tab.args);
         ft.add(container.getId(), fragment, tag);
         ft.attach(fragment);
         ft.commitAllowingStateLoss();
