@@ -96,13 +96,13 @@ public class LndFragmentPagerAdapter extends FragmentStatePagerAdapter {
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.remove(fragment);
         TabEntry entry = tabs.get(position);
-        IndexFragment fragment2 = (IndexFragment) Fragment.instantiate(context, entry.fragmentClass.getName(), entry.args);
-        fragmentTransaction.add(container.getId(), fragment2, tag);
-        fragmentTransaction.attach(fragment2);
+        IndexFragment freshFragment = (IndexFragment) Fragment.instantiate(context, entry.fragmentClass.getName(), entry.args);
+        fragmentTransaction.add(container.getId(), freshFragment, tag);
+        fragmentTransaction.attach(freshFragment);
         // Lets the commit happen after state was saved without throwing; such a change can be lost
         // if the activity is restored.
         fragmentTransaction.commitAllowingStateLoss();
-        return fragment2;
+        return freshFragment;
     }
 
 
