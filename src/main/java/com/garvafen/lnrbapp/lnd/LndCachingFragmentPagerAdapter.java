@@ -69,8 +69,8 @@ public class LndCachingFragmentPagerAdapter extends FragmentStatePagerAdapter {
     }
 
 
-    public Fragment getCachedFragment(int i) {
-        WeakReference<Fragment> fref = fragmentCache.get(i);
+    public Fragment getCachedFragment(int position) {
+        WeakReference<Fragment> fref = fragmentCache.get(position);
         return fref != null ? fref.get() : null;
     }
 

@@ -47,8 +47,8 @@ public class LndFragmentPagerAdapter extends FragmentStatePagerAdapter {
         notifyDataSetChanged();
     }
 
-    public void addTab(String tag, String title, Class<?> fragClass, Bundle args) {
-        addEntry(new TabEntry(tag, title, fragClass, args));
+    public void addTab(String title, String tag, Class<?> fragClass, Bundle args) {
+        addEntry(new TabEntry(title, tag, fragClass, args));
     }
 
     /**
