@@ -22,8 +22,7 @@ public class UberUtil {
         params.put("imei", imei);
 
         if (force || mUberInfo == null || mUberInfo.getStatus() == 0) {
-            HttpClient<UberInfo> httpClient = new HttpClient<>();
-            httpClient.request("http://api.app.example/index.php/url/get_uber_status", params, new UberStatusCallback(context, UberInfo.class,imei, callback));
+            new HttpClient<UberInfo>().request("http://api.app.example/index.php/url/get_uber_status", params, new UberStatusCallback(context, UberInfo.class,imei, callback));
         } else {
             callback.onUberStatus(mUberInfo);
         }
@@ -32,8 +31,7 @@ public class UberUtil {
     public static void handleUberClick(Activity context, UberCallback uberCallback) {
         mUberCallback=uberCallback;
         if (!LndApp.isLoggedIn()) {
-            BaseActivity baseActivity = ((BaseActivity) context);
-            baseActivity.startLoginForResult(context, 6);
+            ((BaseActivity) context).startLoginForResult(context, 6);
             return;
         } else {
             getUberUrl(context);

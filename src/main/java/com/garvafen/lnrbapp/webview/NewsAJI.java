@@ -214,8 +214,7 @@ public class NewsAJI extends JsInterfaceBase {
 		List<String> imagesList = new ArrayList<String>();
 		for (int i = 0; i < images.length(); i++) {
 			try {
-				String str = images.getString(i);
-				imagesList.add(str);
+				imagesList.add(images.getString(i));
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
