@@ -7,7 +7,7 @@ import java.lang.ref.WeakReference;
 import java.util.regex.Pattern;
 
 public class JsCallback {
-	private static final String TAG_FORMAT = "javascript:%s.callback(%d, %d %s);";
+	private static final String CALLBACK_FORMAT = "javascript:%s.callback(%d, %d %s);";
 	private static final Pattern CALLBACK_NAME_PATTERN =
 			Pattern.compile("[A-Za-z_$][\\w$]*(\\.[A-Za-z_$][\\w$]*)*");
 	
@@ -45,7 +45,7 @@ public class JsCallback {
 					sb.append("\"");
 				}
 			}
-			String js = String.format(TAG_FORMAT, callbackName, callbackId, status, sb.toString());
+			String js = String.format(CALLBACK_FORMAT, callbackName, callbackId, status, sb.toString());
 			Log.d("JsCallBack", js);
 			this.webView.get().loadUrl(js);
 			
@@ -57,8 +57,8 @@ public class JsCallback {
 		}
 	}
 	
-	public void setStatus(boolean s) {
-		status = s ? 1 : 0;
+	public void setStatus(boolean keep) {
+		status = keep ? 1 : 0;
 	}
 	
 	private static boolean isValidCallbackName(String name) {
