@@ -92,7 +92,7 @@ public abstract class BaseActivity extends LndActivity implements SwipeBackCallb
 
         // 包名不是本应用时进行初始化
         if (!"com.garvafen.lnrbapp".equals(getApplication().getPackageName())) {
-            AppInitializer.getInstance().init((Context) activity);
+            AppInitializer.getInstance().init(activity);
         }
     }
 
@@ -207,7 +207,7 @@ public abstract class BaseActivity extends LndActivity implements SwipeBackCallb
      */
     public void openContentWithShare(Context context, int newsId, int newsType, int subjectId, int linkType, String link,
                                      int remoteShare, String shareTitle, String shareCover, String shareSummary) {
-        if (linkType == 1 && !StringUtils.isEmpty((CharSequence) link)) {
+        if (linkType == 1 && !StringUtils.isEmpty(link)) {
             ((BaseActivity) context).openBrowser(null, link, remoteShare, shareTitle, shareCover, shareSummary);
         } else {
             if (newsType == 2 && subjectId > 0) {
@@ -230,7 +230,7 @@ public abstract class BaseActivity extends LndActivity implements SwipeBackCallb
      * @param link 内容类型为url时，此项为url
      */
     public void openContentByType(Context context, int newsId, int newsType, int subjectId, int linkType, String link) {
-        if (linkType == 1 && !StringUtils.isEmpty((CharSequence) link)) {
+        if (linkType == 1 && !StringUtils.isEmpty(link)) {
             ((BaseActivity) context).openUrl(null, link);
         } else {
             if (newsType == 2 && subjectId > 0) {
@@ -256,7 +256,7 @@ public abstract class BaseActivity extends LndActivity implements SwipeBackCallb
      */
     public void openNewsWithUrl(Context context, int newsId, int newstype, int linkType, String link,
                                 int remoteShare, String shareTitle, String shareCover, String shareSummary) {
-        if (linkType == 1 && !StringUtils.isEmpty((CharSequence) link)) {
+        if (linkType == 1 && !StringUtils.isEmpty(link)) {
             ((BaseActivity) context).openBrowser(null, link, remoteShare, shareTitle, shareCover, shareSummary);
         } else {
             int type = newstype;
@@ -276,7 +276,7 @@ public abstract class BaseActivity extends LndActivity implements SwipeBackCallb
      * native pages.
      */
     public void openNewsItem(Context context, int newsId, int type, int linkType, String link) {
-        if (linkType == 1 && !StringUtils.isEmpty((CharSequence) link)) {
+        if (linkType == 1 && !StringUtils.isEmpty(link)) {
             ((BaseActivity) context).openUrl(null, link);
         } else {
             if (!(type == 1 || type == 2))
@@ -296,7 +296,7 @@ public abstract class BaseActivity extends LndActivity implements SwipeBackCallb
         // Share extras are sent only when remoteShare is non-zero and a share title exists;
         // otherwise the link goes through openUrl. BrowserActivity reads those extras only when
         // remoteShare is 1.
-        if (remoteShare != 0 && !StringUtils.isEmpty((CharSequence) shareTitle)) {
+        if (remoteShare != 0 && !StringUtils.isEmpty(shareTitle)) {
             Intent intent = new Intent(activity, BrowserActivity.class);
             intent.putExtra("browser_title", title);
             intent.putExtra("browser_url", link);

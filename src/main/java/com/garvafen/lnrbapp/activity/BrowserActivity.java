@@ -86,12 +86,12 @@ public class BrowserActivity extends CommonTitleActivity {
             title = intent.getStringExtra("browser_title");
 
             // An empty url falls back to the default site, and an empty title to the app name.
-            if (StringUtils.isEmpty((CharSequence) url)) {
+            if (StringUtils.isEmpty(url)) {
                 url = "http://m.news.example";
             }
 
             initialUrl = url;
-            if (StringUtils.isEmpty((CharSequence) title)) {
+            if (StringUtils.isEmpty(title)) {
                 title = getString(R.string.app_name);
             }
 
@@ -148,7 +148,7 @@ public class BrowserActivity extends CommonTitleActivity {
 
         // The share button needs remoteShare 1 and a non-empty share title. Its listener replaces
         // the one from initTitleBar, so onRightClick is not reached.
-        if (remoteShare == 1 && !StringUtils.isEmpty((CharSequence) shareTitle)) {
+        if (remoteShare == 1 && !StringUtils.isEmpty(shareTitle)) {
             // 有分享标题时显示分享按钮
             rightButton.setImageResource(R.drawable.share_more);
             rightButton.setVisibility(View.VISIBLE);

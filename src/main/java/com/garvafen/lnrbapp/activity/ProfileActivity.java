@@ -97,10 +97,10 @@ public class ProfileActivity extends BaseActivity {
         super.initWidget();
         headImg = LndApp.getAppUser().getHead_img();
         nickName = LndApp.getAppUser().getNick_name();
-        if (!StringUtils.isEmpty((CharSequence) headImg)) {
+        if (!StringUtils.isEmpty(headImg)) {
             new com.kymjs.a.a.a.a.a_2().a(headImg).a(userHeadView).b();
         }
-        if (!StringUtils.isEmpty((CharSequence) nickName)) {
+        if (!StringUtils.isEmpty(nickName)) {
             nicknameEdit.setText(nickName);
         }
     }
@@ -229,7 +229,7 @@ public class ProfileActivity extends BaseActivity {
             }
         }
 
-        if (StringUtils.isEmpty((CharSequence) photoPath)) {
+        if (StringUtils.isEmpty(photoPath)) {
             ToastUtil.show("无法存储照片，请检查SD卡");
         } else {
             String fileName = "lnrb_" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + ".jpg";
@@ -253,7 +253,7 @@ public class ProfileActivity extends BaseActivity {
     }
 
     private void uploadPortrait() {
-        if (!StringUtils.isEmpty((CharSequence) portraitPath) && portraitFile.exists()) {
+        if (!StringUtils.isEmpty(portraitPath) && portraitFile.exists()) {
             showProgressDialog("正在上传头像...");
             HttpParams params = new HttpParams();
             LndApp.addUserParams(params);
@@ -274,11 +274,11 @@ public class ProfileActivity extends BaseActivity {
             String dateString = new SimpleDateFormat("yyyyMMddHHmmss").format(new java.util.Date());
 
             String filePath = UriUtil.getPath(uri);
-            if (StringUtils.isEmpty((CharSequence) filePath)) {
+            if (StringUtils.isEmpty(filePath)) {
                 filePath = UriUtil.queryPath(activity, uri);
             }
             String portraitSuffix = FileUtil.getSuffix(filePath);//文件后缀
-            String portraitName = "lnrb_crop_" + dateString + "." + (StringUtils.isEmpty((CharSequence) portraitSuffix) ? "jpg" : portraitSuffix);
+            String portraitName = "lnrb_crop_" + dateString + "." + (StringUtils.isEmpty(portraitSuffix) ? "jpg" : portraitSuffix);
             portraitPath = PORTRAIT_DIR + portraitName;
             Logger.log("protraitPath:" + portraitPath);
             portraitFile = new File(portraitPath);

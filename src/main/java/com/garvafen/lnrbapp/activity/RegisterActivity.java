@@ -172,7 +172,7 @@ public class RegisterActivity extends BaseActivity {
                                 passwordEdit.requestFocus();
                             } else {
                                 passwordEdit.setError(null);
-                                if (StringUtils.isEmpty((CharSequence) selectedCity) || "-请选择所在城市-".equals(selectedCity)) {
+                                if (StringUtils.isEmpty(selectedCity) || "-请选择所在城市-".equals(selectedCity)) {
                                     ToastUtil.show("请选择所在城市");
                                 } else {
                                     result = true;
