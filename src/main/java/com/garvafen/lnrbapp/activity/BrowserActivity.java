@@ -169,7 +169,7 @@ public class BrowserActivity extends CommonTitleActivity {
     protected void onPageLoading(WebView view, String url) {
         Logger.log("loading!url:" + url);
 
-        loadingLayout.setStateType(2);
+        loadingLayout.setStateType(LoadingLayout.STATE_LOADING);
         pageError = false;
 
     }
@@ -190,7 +190,7 @@ public class BrowserActivity extends CommonTitleActivity {
         }
         // A page that reported an error keeps its error state even after it finishes.
         if (!pageError) {
-            loadingLayout.setStateType(4);
+            loadingLayout.setStateType(LoadingLayout.STATE_HIDDEN);
         }
     }
 
@@ -198,7 +198,7 @@ public class BrowserActivity extends CommonTitleActivity {
         Logger.log("error! url:" + failingUrl + " errCode:" + errorCode + " errDescr="
                 + description);
         pageError = true;
-        loadingLayout.setStateType(1);
+        loadingLayout.setStateType(LoadingLayout.STATE_NETWORK_ERROR);
     }
 
     @SuppressWarnings("deprecation")
@@ -270,7 +270,7 @@ public class BrowserActivity extends CommonTitleActivity {
         public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
             super.onReceivedSslError(view, handler, error);
             if (!pageLoaded) {
-                loadingLayout.setStateType(1);
+                loadingLayout.setStateType(LoadingLayout.STATE_NETWORK_ERROR);
                 pageError = true;
             } else {
                 handler.cancel();
@@ -288,10 +288,10 @@ public class BrowserActivity extends CommonTitleActivity {
             super.onProgressChanged(view, newProgress);
             Logger.log("progress Changed!url:" + url + " progress:" + newProgress);
 
-            // Switches to state 4 once progress passes 60, often before onPageFinished, unless an
+            // Switches to STATE_HIDDEN once progress passes 60, often before onPageFinished, unless an
             // error was reported.
             if (newProgress > 60 && !pageError) {
-                loadingLayout.setStateType(4);
+                loadingLayout.setStateType(LoadingLayout.STATE_HIDDEN);
             }
         }
     }

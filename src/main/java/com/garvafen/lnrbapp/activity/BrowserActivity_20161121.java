@@ -33,7 +33,7 @@ public class BrowserActivity_20161121 extends CommonTitleActivity {
 			Logger.log("progress Changed!url:" + url + " progress:" + progress);
 			if (progress > 60 && !loadError) {
 				// show the page content
-				loadingLayout.setStateType(4);
+				loadingLayout.setStateType(LoadingLayout.STATE_HIDDEN);
 			}
 		}
 
@@ -69,7 +69,7 @@ public class BrowserActivity_20161121 extends CommonTitleActivity {
 			super.onReceivedSslError(view, handler, error);
 			if (!pageFinished) {
 				// show the error state
-				loadingLayout.setStateType(1);
+				loadingLayout.setStateType(LoadingLayout.STATE_NETWORK_ERROR);
 				loadError = true;
 			} else {
 				handler.cancel();
@@ -153,7 +153,7 @@ public class BrowserActivity_20161121 extends CommonTitleActivity {
 	protected void onLoadingStart(WebView view, String url) {
 		Logger.log("loading!url:" + url);
 		// show the loading state
-		loadingLayout.setStateType(2);
+		loadingLayout.setStateType(LoadingLayout.STATE_LOADING);
 		loadError = false;
 	}
 
@@ -168,7 +168,7 @@ public class BrowserActivity_20161121 extends CommonTitleActivity {
 			}
 		}
 		if (!loadError) {
-			loadingLayout.setStateType(4);
+			loadingLayout.setStateType(LoadingLayout.STATE_HIDDEN);
 		}
 	}
 
@@ -177,7 +177,7 @@ public class BrowserActivity_20161121 extends CommonTitleActivity {
 		Logger.log("error! url:" + failingUrl + " errCode:" + errorCode
 				+ " errDescr=" + description);
 		loadError = true;
-		loadingLayout.setStateType(1);
+		loadingLayout.setStateType(LoadingLayout.STATE_NETWORK_ERROR);
 	}
 
 	@SuppressWarnings("deprecation")
