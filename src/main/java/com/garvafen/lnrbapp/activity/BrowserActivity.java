@@ -32,7 +32,7 @@ import com.garvafen.lnrbapp.widget.PageDialog;
  */
 public class BrowserActivity extends CommonTitleActivity {
 
-    public final static String TAG2 = BrowserActivity.class.getSimpleName();
+    public final static String TAG = BrowserActivity.class.getSimpleName();
 
     public final static String EXTRA_URL = "browser_url";
     public final static String EXTRA_TITLE = "browser_title";

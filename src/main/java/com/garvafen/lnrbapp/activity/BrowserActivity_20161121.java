@@ -80,7 +80,7 @@ public class BrowserActivity_20161121 extends CommonTitleActivity {
 	public static final String EXTRA_TITLE = "browser_title";
 	public static final String EXTRA_URL = "browser_url";
 
-	public static final String TAG3 = BrowserActivity_20161121.class
+	public static final String TAG = BrowserActivity_20161121.class
 			.getSimpleName();
 
 	@ViewInject(id = R.id.ll_loadinglayout)
