@@ -68,16 +68,16 @@ public abstract class BaseActivity extends LndActivity implements SwipeBackCallb
     }
 
     @Override
-    protected void onCreate(Bundle arg0) {
+    protected void onCreate(Bundle savedInstanceState) {
         // Window features must be requested before any content is set, so this stays ahead of
         // super.onCreate.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         // isCreated gates every dialog method. It is set first and never cleared.
         isCreated = true;
-        super.onCreate(arg0);
-        if (arg0 != null) {
-            arg0.remove("android:support:fragments");
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            savedInstanceState.remove("android:support:fragments");
         }
 
         // findViewById checks swipeBackHelper for null because it may run before this line.
@@ -144,12 +144,12 @@ public abstract class BaseActivity extends LndActivity implements SwipeBackCallb
     /**
      * 因为有些页面要求登录状态，因此未登录时先打开登录页面，并把目标页面信息传给登录页面
      *
-     * @param packet        打开页面后需要传递的Bundle数据
+     * @param extras        打开页面后需要传递的Bundle数据
      */
-    protected void launchActivity(Activity activity, Class<?> callbackClass, Bundle packet) {
+    protected void launchActivity(Activity activity, Class<?> callbackClass, Bundle extras) {
         if (LndApp.isLoggedIn()) {
-            if (packet != null) {
-                showActivity(activity, callbackClass, packet);
+            if (extras != null) {
+                showActivity(activity, callbackClass, extras);
             } else {
                 showActivity(activity, callbackClass);
             }
@@ -159,8 +159,8 @@ public abstract class BaseActivity extends LndActivity implements SwipeBackCallb
             // getCanonicalName is null for anonymous and local classes, so callbackClass must be a
             // top-level or member class.
             bundle.putString(LoginActivity.EXTRA_CALLBACK_NAME, callbackClass.getCanonicalName());
-            if (packet != null) {
-                bundle.putBundle("bundle", packet);
+            if (extras != null) {
+                bundle.putBundle("bundle", extras);
             }
             showActivity(activity, LoginActivity.class, bundle);
         }
@@ -465,7 +465,7 @@ public abstract class BaseActivity extends LndActivity implements SwipeBackCallb
      * or DialogUtils returns no dialog.
      */
     public ProgressDialog showProgressDialog(String message) {
-        ProgressDialog progressDialogProper = null;
+        ProgressDialog dialog = null;
         if (isCreated) {
             if (progressDialog == null) {
                 progressDialog = DialogUtils.createProgressDialog(this, message);
@@ -476,10 +476,10 @@ public abstract class BaseActivity extends LndActivity implements SwipeBackCallb
                 progressDialog.show();
             }
 
-            progressDialogProper = progressDialog;
+            dialog = progressDialog;
         }
 
-        return progressDialogProper;
+        return dialog;
     }
 
     public void updateProgressMessage(String message) {
