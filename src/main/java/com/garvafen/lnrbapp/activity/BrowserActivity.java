@@ -204,20 +204,20 @@ public class BrowserActivity extends CommonTitleActivity {
     @SuppressWarnings("deprecation")
     @SuppressLint({"SetJavaScriptEnabled", "NewApi"})
     private void configureWebView() {
-        WebSettings wseet = webView.getSettings();
-        wseet.setJavaScriptEnabled(true);
-        wseet.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);// 优先使用缓存
+        WebSettings settings = webView.getSettings();
+        settings.setJavaScriptEnabled(true);
+        settings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);// 优先使用缓存
 
-        wseet.setAllowFileAccess(true);// 设置允许访问文件数据
-        wseet.setBuiltInZoomControls(true);// 支持缩放
+        settings.setAllowFileAccess(true);// 设置允许访问文件数据
+        settings.setBuiltInZoomControls(true);// 支持缩放
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-            wseet.setPluginState(WebSettings.PluginState.ON);// 启用插件
-            wseet.setDisplayZoomControls(false);// 隐藏缩放控件
+            settings.setPluginState(WebSettings.PluginState.ON);// 启用插件
+            settings.setDisplayZoomControls(false);// 隐藏缩放控件
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 ToastUtil.show("autoplay");
-                wseet.setMediaPlaybackRequiresUserGesture(false);// 音频类网页自动播放
+                settings.setMediaPlaybackRequiresUserGesture(false);// 音频类网页自动播放
             }
         }
         webView.setWebViewClient(new WebClient());
