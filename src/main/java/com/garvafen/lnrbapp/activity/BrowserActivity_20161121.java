@@ -139,14 +139,14 @@ public class BrowserActivity_20161121 extends CommonTitleActivity {
 
 	@Override
 	protected void setupTitleBar(ImageView leftView, ImageView rightView,
-			TextView titleView, ImageView rightBtnImage,
+			TextView titleView, ImageView centerIcon,
 			RelativeLayout titleLayout) {
-		super.setupTitleBar(leftView, rightView, titleView, rightBtnImage,
+		super.setupTitleBar(leftView, rightView, titleView, centerIcon,
 				titleLayout);
-		ViewGroup.LayoutParams params = rightBtnImage.getLayoutParams();
+		ViewGroup.LayoutParams params = centerIcon.getLayoutParams();
 		params.height = com.kymjs.a.a.d.b.a(context, 30.0F);
-		rightBtnImage.setLayoutParams(params);
-		rightBtnImage.setVisibility(View.VISIBLE);
+		centerIcon.setLayoutParams(params);
+		centerIcon.setVisibility(View.VISIBLE);
 		titleView.setVisibility(View.GONE);
 	}
 
