@@ -346,8 +346,7 @@ public abstract class BaseActivity extends LndActivity implements SwipeBackCallb
 
         params.put("id", id);
 
-        HttpClient<News> httpClient = new HttpClient<News>();
-        httpClient.get(url, params,
+        new HttpClient<News>().get(url, params,
                 new ContentRequestCallback(this, activity,
                         News.class, callback));
     }

@@ -138,8 +138,7 @@ public class ProfileActivity extends BaseActivity {
         if (checkInput()) {
             InputMethodManager manager = ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE));
             if (manager != null) {
-                boolean active = manager.isActive();
-                if (active) {
+                if (manager.isActive()) {
                     manager.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 0);
                 }
             }

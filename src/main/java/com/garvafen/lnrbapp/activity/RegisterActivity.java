@@ -201,8 +201,7 @@ public class RegisterActivity extends BaseActivity {
         loadingBar.setVisibility(View.VISIBLE);
         InputMethodManager manager = ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE));
         if (manager != null) {
-            boolean active = manager.isActive();
-            if (active) {
+            if (manager.isActive()) {
                 manager.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 0);
             }
         }
