@@ -310,7 +310,7 @@ public class ProfileActivity extends BaseActivity {
                 case SOURCE_ALBUM:
                     uploadPortrait();
                     break;
-                case SOURCE_CAMERA:
+                case REQUEST_CAMERA:
                     cropImage(cameraUri);
                     break;
                 case REQUEST_ALBUM:
