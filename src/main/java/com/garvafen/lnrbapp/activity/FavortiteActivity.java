@@ -12,7 +12,7 @@ import java.util.List;
 
 public class FavortiteActivity extends PullRefreshListActivity<FavoriteList.FavoriteItem, FavoriteList> {
 
-	public static final String TAG4 = FavortiteActivity.class.getSimpleName();
+	public static final String TAG = FavortiteActivity.class.getSimpleName();
 
 	@Override
 	public void initData() {

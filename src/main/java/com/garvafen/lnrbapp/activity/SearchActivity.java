@@ -12,7 +12,7 @@ import com.garvafen.lnrbapp.utils.StringUtils;
 import com.garvafen.lnrbapp.utils.ToastUtil;
 
 public class SearchActivity extends CommonTitleActivity {
-    public static final String TAG5 = SearchActivity.class.getSimpleName();
+    public static final String TAG = SearchActivity.class.getSimpleName();
     @ViewInject(id = R.id.et_keyword)
     EditText keywordEdit;
     @ViewInject(id = R.id.tv_title, click = true)
