@@ -50,7 +50,7 @@ public abstract class PullRefreshListActivity<E extends ListItem, L extends Page
     }
 
     private void initListView() {
-        listView = (ListView) refreshList.getRefreshView();
+        listView = refreshList.getRefreshView();
         listView.setDivider(null);
         listView.setOverscrollFooter(null);
         listView.setOverscrollHeader(null);
@@ -100,7 +100,7 @@ public abstract class PullRefreshListActivity<E extends ListItem, L extends Page
         getWindow().setBackgroundDrawableResource(backgroundRes);
         refreshList.getHeaderLoadingLayout().setBackgroundResource(backgroundRes);
         refreshList.getMoreLoadingLayout().setBackgroundResource(backgroundRes);
-        ((ListView) refreshList.getRefreshView()).setBackgroundResource(backgroundRes);
+        refreshList.getRefreshView().setBackgroundResource(backgroundRes);
     }
 
     /**

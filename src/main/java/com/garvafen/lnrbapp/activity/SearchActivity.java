@@ -48,7 +48,7 @@ public class SearchActivity extends CommonTitleActivity {
     @Override
     public void widgetClick(View v) {
         super.widgetClick(v);
-        if (StringUtils.isEmpty((CharSequence) keywordEdit.getText().toString())) {
+        if (StringUtils.isEmpty(keywordEdit.getText().toString())) {
             ToastUtil.show("请输入搜索内容");
         } else {
             resultFragment.reset();
