@@ -99,7 +99,7 @@ public class CommentActivity extends LogoTitleActivity {
 			parameters.put("content", text);
 			LoadingLayout loadingView = listFragment.getLoadingLayout();
 			// show the loading state
-			loadingView.setStateType(2);
+			loadingView.setStateType(LoadingLayout.STATE_LOADING);
 			String url = "http://api.news.example/index.php/review/comment";
 			HttpClient<NetBean> requester = new HttpClient<NetBean>();
 			CommentSubmitCallback submitCallback = new CommentSubmitCallback(

@@ -86,7 +86,7 @@ public class SuggestDetailActivity extends LogoTitleActivity implements
 		HttpParams params = new HttpParams();
 		LndApp.addCommonParams(params);
 		params.put("id", this.suggestId);
-		this.loadingLayout.setStateType(2);
+		this.loadingLayout.setStateType(LoadingLayout.STATE_LOADING);
 		new HttpClient<Suggest>().get(
 				"http://api.news-app.example/index.php/opinion/content", params, new SuggestContentCallback(this,
 						this.activity, Suggest.class));
