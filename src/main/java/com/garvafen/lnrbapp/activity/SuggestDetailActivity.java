@@ -75,7 +75,7 @@ public class SuggestDetailActivity extends LogoTitleActivity implements
 		WebSettings webSettings = LndWebView.setupWebView(
 				this.webView,
 				null,
-				new JsBridgeHolder("AJI",SUGGEST_AJI.class));
+				new JsBridgeHolder(BRIDGE_NAME,SUGGEST_AJI.class));
 		webSettings.setDefaultFontSize(LndApp.app.getSettings().getFontsize());
 		this.loadContent();
 	}
