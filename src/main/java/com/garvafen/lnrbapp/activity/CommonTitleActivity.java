@@ -38,7 +38,7 @@ public abstract class CommonTitleActivity extends BaseTitleActivity {
 
 	@Override
 	protected void setupTitleBar(ImageView leftView, ImageView rightView,
-			TextView titleView, ImageView rightBtnImage,
+			TextView titleView, ImageView centerIcon,
 			RelativeLayout titleLayout) {
 		leftView.setImageResource(R.drawable.title_arrow_img);
 		rightView.setVisibility(View.GONE);
@@ -47,7 +47,7 @@ public abstract class CommonTitleActivity extends BaseTitleActivity {
 		params.width = params.height = com.kymjs.a.a.d.b.a(context, 24.0F);
 		leftView.setLayoutParams(params);
 
-		rightBtnImage.setVisibility(View.GONE);
+		centerIcon.setVisibility(View.GONE);
 		titleView.setVisibility(View.VISIBLE);
 		titleView.setTextSize(20);
 		setTitle(titleView);
