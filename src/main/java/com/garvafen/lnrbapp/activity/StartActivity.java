@@ -43,10 +43,10 @@ public class StartActivity extends BaseActivity {
 		launchImageView = new ImageView(activity);
 		launchImageView.setImageResource(R.drawable.lanunch_image);
 		launchImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-		Animation localAnimation = AnimationUtils.loadAnimation(activity,
+		Animation animation = AnimationUtils.loadAnimation(activity,
 				R.anim.screen_anim);
-		localAnimation.setAnimationListener(new StartAnimationListener(this));
-		launchImageView.setAnimation(localAnimation);
+		animation.setAnimationListener(new StartAnimationListener(this));
+		launchImageView.setAnimation(animation);
 		setContentView(launchImageView);
 		LndApp.app.screenHeight = com.kymjs.a.a.d.b.b(this.activity);
 		LndApp.app.screenWidth = com.kymjs.a.a.d.b.a(this.activity);
