@@ -88,7 +88,6 @@ public class StartActivity extends BaseActivity {
 	 * 请求开机广告数据
 	 */
 	private void requestStartAdvert() {
-		new HttpClient<Splash>();
 		new HttpClient<Splash>().get("http://api.news-app.example/index.php/advert/start_screen",
 				new AdvertRequestCallback(this, activity, Splash.class));
 	}
