@@ -75,9 +75,7 @@ public class CommentActivity extends LogoTitleActivity {
 		switch (v.getId()) {
 		case R.id.tvp_comment:
 			if (commentDialog == null) {
-				CommentDialogCallback submitCallback = new CommentDialogCallback(
-						this);
-				commentDialog = new ActionDialog(context, submitCallback);
+				commentDialog = new ActionDialog(context, new CommentDialogCallback(this));
 			}
 			commentDialog.show();
 			break;
@@ -100,11 +98,8 @@ public class CommentActivity extends LogoTitleActivity {
 			LoadingLayout loadingView = listFragment.getLoadingLayout();
 			// show the loading state
 			loadingView.setStateType(LoadingLayout.STATE_LOADING);
-			String url = "http://api.news.example/index.php/review/comment";
-			HttpClient<NetBean> requester = new HttpClient<NetBean>();
-			CommentSubmitCallback submitCallback = new CommentSubmitCallback(
-					this, context, NetBean.class, inputView, loadingView);
-			requester.request(url, parameters, submitCallback);
+			new HttpClient<NetBean>().request("http://api.news.example/index.php/review/comment", parameters,
+					new CommentSubmitCallback(this, context, NetBean.class, inputView, loadingView));
 		}
 	}
 
