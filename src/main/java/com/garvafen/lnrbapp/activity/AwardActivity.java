@@ -46,7 +46,7 @@ public class AwardActivity extends BaseActivity {
     public void initWidget() {
         super.initWidget();
 
-        // A new fragment is built on every initViews call. It gets the activity context before it
+        // A new fragment is built on every initWidget call. It gets the activity context before it
         // is attached to fl_award_fragment.
         fragment = new AwardPullRefreshListFragment();
         fragment.setContext(activity);
