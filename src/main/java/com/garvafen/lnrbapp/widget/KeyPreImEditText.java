@@ -26,13 +26,13 @@ public class KeyPreImEditText extends EditText {
 	@Override
 	public boolean onKeyPreIme(int keyCode, KeyEvent event) {
 		if (listener != null) {
-			listener.onKeyPreIme2();
+			listener.onKeyPreIme();
 		}
 		return super.onKeyPreIme(keyCode, event);
 	}
 
 	public static interface KeyPreImListener {
-		public void onKeyPreIme2();
+		public void onKeyPreIme();
 	}
 
 	private KeyPreImListener listener;
