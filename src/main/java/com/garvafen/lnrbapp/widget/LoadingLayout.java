@@ -49,9 +49,9 @@ public class LoadingLayout extends LinearLayout implements View.OnClickListener 
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		if (clickEnabled && layoutClickListener != null) {
-			layoutClickListener.onClick(paramView);
+			layoutClickListener.onClick(v);
 		}
 	}
 	
@@ -86,8 +86,8 @@ public class LoadingLayout extends LinearLayout implements View.OnClickListener 
 		noDataContent = content;
 	}
 
-	public void setOnLayoutClickListener(OnClickListener paramOnClickListener) {
-		layoutClickListener = paramOnClickListener;
+	public void setOnLayoutClickListener(OnClickListener listener) {
+		layoutClickListener = listener;
 	}
 
 	public void showNoDataMessage() {
@@ -97,7 +97,7 @@ public class LoadingLayout extends LinearLayout implements View.OnClickListener 
 			this.messageView.setText(noDataContent);
 	}
 
-	public void applyState(int stateType,CharSequence paramCharSequence){
+	public void applyState(int stateType,CharSequence message){
 		this.setVisibility(View.VISIBLE);
 		switch (stateType) {	
 		case STATE_EMPTY:{	
@@ -105,10 +105,10 @@ public class LoadingLayout extends LinearLayout implements View.OnClickListener 
 			this.errorIcon.setBackgroundResource(R.drawable.page_icon_empty);
 			this.errorIcon.setVisibility(View.VISIBLE);
 			this.progressBar.setVisibility(View.GONE);
-			if (StringUtils.isEmpty(paramCharSequence)) {
+			if (StringUtils.isEmpty(message)) {
 				this.messageView.setText("无法获取数据,请重试");
 			}else{
-				this.messageView.setText(paramCharSequence);
+				this.messageView.setText(message);
 			}
 			this.clickEnabled = true;
 			return;
@@ -117,19 +117,19 @@ public class LoadingLayout extends LinearLayout implements View.OnClickListener 
 			this.errorState = STATE_LOADING;
 			this.progressBar.setVisibility(View.VISIBLE);
 			this.errorIcon.setVisibility(View.GONE);
-			if (StringUtils.isEmpty(paramCharSequence))
+			if (StringUtils.isEmpty(message))
 				this.messageView.setText("数据加载中…");
 			else
-				this.messageView.setText(paramCharSequence);
+				this.messageView.setText(message);
 			this.clickEnabled = false;
 			return;
 		}
 		case STATE_NETWORK_ERROR:{
 			this.errorState = STATE_NETWORK_ERROR;
-			if (StringUtils.isEmpty(paramCharSequence))
+			if (StringUtils.isEmpty(message))
 				this.messageView.setText("无法连接网络,请重试");
 			else
-				this.messageView.setText(paramCharSequence);
+				this.messageView.setText(message);
 			this.errorIcon.setBackgroundResource(R.drawable.page_icon_network);
 			this.errorIcon.setVisibility(View.VISIBLE);
 			this.progressBar.setVisibility(View.GONE);
