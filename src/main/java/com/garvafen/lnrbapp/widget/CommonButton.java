@@ -146,8 +146,8 @@ public class CommonButton extends FrameLayout {
 		titleView.setText(text);
 	}
 	
-	public void setTextColor(int resId) {
-		titleView.setTextColor(resId);
+	public void setTextColor(int color) {
+		titleView.setTextColor(color);
 	}
 	
 }
