@@ -103,14 +103,14 @@ public class SlidingTabLayout extends HorizontalScrollView {
 		textView.setTextSize( TypedValue.COMPLEX_UNIT_SP, TAB_TEXT_SIZE_SP ) ;
         textView.setLayoutParams( new LinearLayout.LayoutParams( LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT ) ) ;
 
-		if( Build.VERSION.SDK_INT >= 11 ) {
+		if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB ) {
 			// Use the theme's selectable item background
 			TypedValue outValue = new TypedValue() ;
 			getContext().getTheme().resolveAttribute( android.R.attr.selectableItemBackground, outValue, true ) ;
 			textView.setBackgroundResource( outValue.resourceId ) ;
 		}
 
-		if( Build.VERSION.SDK_INT >= 14 ) {
+		if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH ) {
 			textView.setAllCaps( true ) ;
 		}
 

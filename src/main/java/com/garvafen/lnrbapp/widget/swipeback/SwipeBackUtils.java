@@ -31,7 +31,7 @@ public class SwipeBackUtils {
 				}
 			}
 			Method method;
-			if (Build.VERSION.SDK_INT >= 21) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				method = Activity.class.getDeclaredMethod("convertToTranslucent", listenerClass, ActivityOptions.class);
 				method.setAccessible(true);
 				method.invoke(activity, null, null);
