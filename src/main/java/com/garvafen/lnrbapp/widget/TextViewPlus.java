@@ -43,14 +43,12 @@ public class TextViewPlus extends TextView {
             int indexCount = typedArray.getIndexCount() ;
             for( int i = 0 ; i < indexCount ; i++ ) {
                 int attr = typedArray.getIndex( i ) ;
-                // Cases are indexes into the TextViewPlus styleable: 0 is the drawable width and 1
-                // is the height.
                 switch( attr ) {
-                    case 0:
+                    case R.styleable.TextViewPlus_tvp_drawable_width:
                         drawableWidth = typedArray.getDimensionPixelSize( attr, -1 ) ;
                         break ;
 
-                    case 1:
+                    case R.styleable.TextViewPlus_tvp_drawable_height:
                         drawableHeight = typedArray.getDimensionPixelSize( attr, -1 ) ;
                         break ;
                 }

@@ -75,13 +75,12 @@ public abstract class BaseLoopView<T> extends RelativeLayout implements LoopCont
         // 1.5.
         float defaultDotSpacing = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3, getResources().getDisplayMetrics());
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.LoopView);
-        // Attribute indexes into LoopView: 0 is the interval in ms (default 4000), 1 autoPlay, 2
-        // dot spacing, 3 dot drawable, 4 loop layout.
-        dotSpacing = typedArray.getDimension(2, defaultDotSpacing);
-        interval = typedArray.getInt(0, 4000);
-        autoPlay = typedArray.getBoolean(1, false);
-        dotDrawableRes = typedArray.getResourceId(3, R.drawable.loop_view_dots_selector);
-        loopLayoutRes = typedArray.getResourceId(4, 0);
+        // The interval is in ms (default 4000).
+        dotSpacing = typedArray.getDimension(R.styleable.LoopView_lv_dot_spacing, defaultDotSpacing);
+        interval = typedArray.getInt(R.styleable.LoopView_lv_interval, 4000);
+        autoPlay = typedArray.getBoolean(R.styleable.LoopView_lv_auto_play, false);
+        dotDrawableRes = typedArray.getResourceId(R.styleable.LoopView_lv_dot_drawable, R.drawable.loop_view_dots_selector);
+        loopLayoutRes = typedArray.getResourceId(R.styleable.LoopView_lv_loop_layout, 0);
         typedArray.recycle();
     }
 
