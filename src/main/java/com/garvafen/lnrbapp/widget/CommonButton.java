@@ -52,8 +52,7 @@ public class CommonButton extends FrameLayout {
 				titleView.setTextColor(tArray.getColor(R.styleable.CommonButton_cb_text_color, getResources().getColor(R.color.white)));
 			}
 			if (!TextUtils.isEmpty(tArray.getString(R.styleable.CommonButton_cb_text))) {
-				String text = tArray.getString(R.styleable.CommonButton_cb_text);
-				titleView.setText(text);
+				titleView.setText(tArray.getString(R.styleable.CommonButton_cb_text));
 			}
 			float textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, getResources().getDisplayMetrics());
 			if (!TextUtils.isEmpty(tArray.getString(R.styleable.CommonButton_cb_text_size))) {

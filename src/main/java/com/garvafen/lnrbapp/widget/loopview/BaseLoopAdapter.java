@@ -86,8 +86,7 @@ public abstract class BaseLoopAdapter<T> extends PagerAdapter{
         View itemView = (View) object ;
         container.removeView( itemView ) ;
         int realPosition = position % dataList.size() ;
-        SoftReference<View> softRef = new SoftReference<View>( itemView ) ;
-        viewCache.put( realPosition, softRef ) ;
+        viewCache.put( realPosition, new SoftReference<View>( itemView ) ) ;
     }
     public void setOnItemClickListener( OnItemClickListener onItemClickListener ) {
         this.onItemClickListener = onItemClickListener ;
