@@ -44,7 +44,7 @@ public class LoadingLayout extends LinearLayout implements View.OnClickListener 
 		progressBar = ((ProgressBar) view.findViewById(R.id.pb_loading_icon));
 		setOnClickListener(this);
 		setStateType(STATE_LOADING);
-		errorIcon.setOnClickListener(new ErrorIconClickListener(LoadingLayout.this));
+		errorIcon.setOnClickListener(new ErrorIconClickListener(this));
 		addView(view);
 	}
 

@@ -65,7 +65,7 @@ public class LoadingView extends RelativeLayout {
 			if(buttonCallback!=null){
 				retryButton.setVisibility(View.VISIBLE);
 				retryButton.setText(buttonText);
-				retryButton.setOnClickListener(new RetryClickListener(LoadingView.this, buttonCallback));
+				retryButton.setOnClickListener(new RetryClickListener(this, buttonCallback));
 			} else {
 				retryButton.setVisibility(View.INVISIBLE);
 			}
